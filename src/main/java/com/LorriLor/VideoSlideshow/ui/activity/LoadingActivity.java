@@ -7,28 +7,28 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import c.e.Logger;
-import c.e.MainThreadHelper;
-import c.e.Preferences;
-import c.e.FileUtils;
+import common.util.Logger;
+import common.util.MainThreadHelper;
+import common.util.Preferences;
+import common.util.FileUtils;
 
 import com.LorriLor.VideoSlideshow.BaseActivity;
 import com.bazooka.networklibs.core.model.Advertisement;
 import com.google.gson.Gson;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
-import e.a.a.a.AdManager;
-import e.a.a.a.AdDefaults;
-import e.a.a.f.AppConstants;
-import e.a.a.k.a.LocaleCallback;
+import base.app.core.ads.AdManager;
+import base.app.core.ads.AdDefaults;
+import base.app.core.config.Constants;
+import base.app.core.ui.activity.LocaleCallback;
 import e.d.a.RemoteConfigClient;
 import e.d.a.ConfigExecutor;
 import e.d.a.RemoteConfig;
 import e.d.c.a.AdParser;
 import e.j.c.m.f_2;
 
-import k.a.a.AdStore;
-import k.a.b.InterstitialManager;
+import kit.ads.manager.AdStore;
+import kit.ads.interstitial.InterstitialManager;
 
 /**
  * Splash screen. It moves to HomeActivity after 2000 ms and finishes only once both navigation and
@@ -139,7 +139,7 @@ public class LoadingActivity extends BaseActivity {
         timedOut = false;
         taskDone = false;
 
-        final f_2 configValues = adFetcher.getConfig(false, AppConstants.getDefaultConfig());
+        final f_2 configValues = adFetcher.getConfig(false, Constants.getDefaultConfig());
         configValues.a(ConfigExecutor.INSTANCE).a(this,
                 result -> {
                     // If the timeout already fired, the cache fallback has run and this late
@@ -277,7 +277,7 @@ public class LoadingActivity extends BaseActivity {
         // Looks up the device's country from its public IP; LocaleCallback receives the result
         // along with the ad.
         getApiService().getLocalISO("https://ipinfo.io/country")
-                .a( new LocaleCallback(this, advertisement) );
+                .enqueue( new LocaleCallback(this, advertisement) );
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import b.a.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,7 +22,7 @@ public class LoadingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The string names the field so a lookup failure can report which binding was affected.
-        target.imageSlash = c_2.b(source, R.id.image_splash_image, "field 'imageSlash'", ImageView.class);
+        target.imageSlash = Utils.findRequiredViewAsType(source, R.id.image_splash_image, "field 'imageSlash'", ImageView.class);
     }
 
     @Override

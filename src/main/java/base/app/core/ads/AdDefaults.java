@@ -1,0 +1,20 @@
+package base.app.core.ads;
+
+import com.bazooka.networklibs.core.model.Advertisement;
+
+import common.util.FileUtils;
+
+/**
+ * Ad info used when neither the remote config nor the cache has any.
+ */
+public final class AdDefaults {
+
+    private AdDefaults() {
+    }
+
+    public static Advertisement getDefault() {
+        Advertisement advertisement = new Advertisement();
+        advertisement.setLocal(FileUtils.getDeviceLanguage());
+        return advertisement;
+    }
+}

@@ -1,0 +1,19 @@
+package com.LorriLor.VideoSlideshow;
+
+import android.app.Application;
+
+import common.util.Preferences;
+import common.util.ToastHelper;
+
+/**
+ * Hands the application context to the helpers that work without an activity.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Preferences.init(this);
+        ToastHelper.init(this);
+    }
+}

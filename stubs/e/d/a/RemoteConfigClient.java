@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the remote config client: no config server here. Values come from a JSON object in
+ * a local file, whose place is the system property "remote.config.file" (by default
+ * remote_config.json in the app's files dir). A missing or unreadable file fails the fetch, as
+ * offline would.
+ */
+package e.d.a;
+
+import android.content.Context;
+
+import e.j.c.m.f_2;
+
+import java.io.File;
+import java.util.Map;
+
+public final class RemoteConfigClient {
+
+    private static RemoteConfigClient instance;
+
+    private final Context context;
+
+    private RemoteConfigClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized RemoteConfigClient getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new RemoteConfigClient(context);
+        }
+        return instance;
+    }
+
+    /**
+     * A fetch of the config with these defaults for the keys it lacks; the flag (the client's
+     * developer mode) changes nothing here.
+     */
+    public f_2 getConfig(boolean developerMode, Map<String, Object> defaults) {
+        String setting = System.getProperty("remote.config.file");
+        File file = setting != null ? new File(setting) : new File(context.getFilesDir(), "remote_config.json");
+        return new f_2(file, defaults);
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the ad kit's store: no ad network here. It keeps the ad info it is given, but never
+ * loads an ad: hasAd() is false and a show call hands straight on to its callback as "no ad".
+ */
+package kit.ads.manager;
+
+import android.app.Activity;
+
+import com.bazooka.networklibs.core.model.Advertisement;
+
+import common.listener.AdCallback;
+
+public final class AdStore {
+
+    private static AdStore instance;
+
+    private Advertisement advertisement;
+
+    public static synchronized AdStore getInstance() {
+        if (instance == null) {
+            instance = new AdStore();
+        }
+        return instance;
+    }
+
+    public Advertisement getAdvertisement() {
+        return advertisement;
+    }
+
+    public void setAdvertisement(Advertisement advertisement) {
+        this.advertisement = advertisement;
+    }
+
+    /** Nothing loads without an ad network. */
+    public void loadFullAd(Activity activity, AdCallback callback) {
+    }
+
+    public boolean hasAd() {
+        return false;
+    }
+
+    public void showFullAd(AdCallback callback) {
+        if (callback != null) {
+            callback.onAdClosed();
+        }
+    }
+}
