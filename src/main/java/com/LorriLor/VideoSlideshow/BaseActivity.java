@@ -7,7 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.videoeditor.nowatermark.videoeditorprime.R;
+
+import common.util.AdDialogHelper;
 
 import butterknife.ButterKnife;
 import retrofit2.Retrofit;
@@ -23,6 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static final int DESIGN_WIDTH = 1080;
 
     public static ApiService apiService;
+
+    public AlertDialog loadingDialog;
 
     public abstract int getLayoutResId();
 
@@ -96,5 +103,30 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .create(ApiService.class);
         }
         return apiService;
+    }
+
+    public void showLoadingDialog() {
+        hideLoadingDialog();
+        loadingDialog = AdDialogHelper.showLoadingDialog(this);
+    }
+
+    public void hideLoadingDialog() {
+        AdDialogHelper.dismissLoadingDialog(this, loadingDialog);
+        loadingDialog = null;
+    }
+
+    public AlertDialog showMessageDialog(String message) {
+        return new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * Makes the view a square of the given dp.
+     */
+    public void resizeSquare(View view, int size) {
+        resizeView(view, size, size);
+    }
+
+    public void setupBackground() {
+        getWindow().setBackgroundDrawableResource(R.color.colorBackground);
     }
 }

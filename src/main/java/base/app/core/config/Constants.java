@@ -1,9 +1,17 @@
 package base.app.core.config;
 
+import android.os.Environment;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class Constants {
+
+    public static final String APP_FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "VideoSlideshow";
+    /** Where made and joined videos are written. */
+    public static final String OUTPUT_FOLDER = APP_FOLDER + File.separator + "Output";
 
     private Constants() {
     }

@@ -1,5 +1,7 @@
 package com.LorriLor.VideoSlideshow.ui.activity;
 
+import android.content.Intent;
+
 import com.LorriLor.VideoSlideshow.BaseActivity;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
@@ -13,6 +15,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     public int getLayoutResId() {
         return R.layout.activity_home;
+    }
+
+    @Override
+    public void initViews() {
+        findViewById(R.id.btnJoinVideos).setOnClickListener(
+                v -> startActivity(new Intent(this, ListVideoJoinActivity.class)));
     }
 
     @Override

@@ -24,35 +24,35 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.AdCallback;
-import c.d.VideoListListener;
-import c.e.PermissionHelper;
-import c.e.ToastHelper;
-import c.e.AdDialogHelper;
-import c.e.FileUtils;
-import c.e.MainThreadHelper;
+import common.listener.AdCallback;
+import common.listener.VideoListListener;
+import common.util.PermissionHelper;
+import common.util.ToastHelper;
+import common.util.AdDialogHelper;
+import common.util.FileUtils;
+import common.util.MainThreadHelper;
 
 import com.LorriLor.VideoSlideshow.BaseActivity;
 import com.LorriLor.VideoSlideshow.model.Video;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
-import e.a.a.a.AdManager;
-import e.a.a.h.VideoFolder;
-import e.a.a.k.a.VideoListCallback;
-import e.a.a.k.a.StartButtonTouchListener;
-import e.a.a.k.a.ShowFullAdRunnable;
-import e.a.a.k.b.FolderAdapter;
-import e.a.a.k.b.VideoAdapter;
-import e.a.a.k.b.PhotoAdapter;
-import e.a.a.l.CameraPermissionHelper;
-import e.a.a.l.VideoUtils;
+import base.app.core.ads.AdManager;
+import base.app.core.model.VideoFolder;
+import base.app.core.ui.activity.VideoListCallback;
+import base.app.core.ui.activity.StartButtonTouchListener;
+import base.app.core.ui.activity.ShowFullAdRunnable;
+import base.app.core.ui.adapter.FolderAdapter;
+import base.app.core.ui.adapter.VideoAdapter;
+import base.app.core.ui.adapter.PhotoAdapter;
+import base.app.core.utils.CameraPermissionHelper;
+import base.app.core.utils.VideoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.AdStore;
-import k.a.b.InterstitialManager;
+import kit.ads.manager.AdStore;
+import kit.ads.interstitial.InterstitialManager;
 
 /**
  * Screen for picking videos to join: browse folders, open one to list its videos, and collect a
@@ -303,9 +303,9 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
 
     public final void setClickListeners() {
         //Normal click listener
-        FileUtils.setTouchListener(backLayout, this);
-        FileUtils.setTouchListener(cameraLayout, this);
-        FileUtils.setTouchListener(startButtonLayout, this);
+        FileUtils.setOnTouchClickListener(backLayout, this);
+        FileUtils.setOnTouchClickListener(cameraLayout, this);
+        FileUtils.setOnTouchClickListener(startButtonLayout, this);
     }
 
     @Override
@@ -462,9 +462,9 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
         // When an ad is ready, a loading dialog shows for 800 ms before it; otherwise showFullAd
         // is called immediately.
         if(AdStore.getInstance().hasAd()) {
-            final AlertDialog adsDialog = AdDialogHelper.showLoading(this);
+            final AlertDialog adsDialog = AdDialogHelper.showLoadingDialog(this);
             MainThreadHelper.getInstance().postDelayed(() -> {
-                AdDialogHelper.dismiss(ListVideoJoinActivity.this, adsDialog);
+                AdDialogHelper.dismissLoadingDialog(ListVideoJoinActivity.this, adsDialog);
                 AdStore.getInstance().showFullAd(callback);
             }, 800);
         }
