@@ -12,6 +12,8 @@ public final class Constants {
             + File.separator + "VideoSlideshow";
     /** Where made and joined videos are written. */
     public static final String OUTPUT_FOLDER = APP_FOLDER + File.separator + "Output";
+    /** Fonts the user added, each in a subfolder. */
+    public static final String FONT_FOLDER = APP_FOLDER + File.separator + "Font";
 
     private Constants() {
     }

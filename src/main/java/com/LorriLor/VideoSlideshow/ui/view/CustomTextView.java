@@ -23,20 +23,20 @@ import com.LorriLor.VideoSlideshow.model.TextFont;
 import com.LorriLor.VideoSlideshow.ui.activity.TextActivity;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
-import editor.app.core.config.AppConfig;
-import editor.app.core.listener.OnChangeCustomTextListener;
-import editor.app.core.model.TextAnimationItem;
-import editor.app.core.model.TextCategory;
-import editor.app.core.ui.adapter.GrayColorAdapter;
-import editor.app.core.ui.adapter.TextAnimationAdapter;
-import editor.app.core.ui.adapter.TextCategoryAdapter;
-import editor.app.core.ui.adapter.TextColorAdapter;
-import editor.app.core.ui.adapter.TextFontAdapter;
-import editor.app.core.ui.widget.FontLayoutObserver;
-import editor.app.core.ui.widget.GridSpacingItemDecoration;
-import editor.app.core.ui.widget.LoadFontsTask;
-import editor.app.core.ui.widget.ReloadFontsTask;
-import editor.app.core.util.TextEffects;
+import base.app.core.config.Constants;
+import base.app.core.listener.OnChangeCustomTextListener;
+import base.app.core.model.TextAnimationItem;
+import base.app.core.model.TextCategory;
+import base.app.core.ui.adapter.GrayColorAdapter;
+import base.app.core.ui.adapter.TextAnimationAdapter;
+import base.app.core.ui.adapter.TextCategoryAdapter;
+import base.app.core.ui.adapter.TextColorAdapter;
+import base.app.core.ui.adapter.TextFontAdapter;
+import base.app.core.ui.widget.FontLayoutObserver;
+import base.app.core.ui.widget.GridSpacingItemDecoration;
+import base.app.core.ui.widget.LoadFontsTask;
+import base.app.core.ui.widget.ReloadFontsTask;
+import base.app.core.utils.TextEffects;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,7 +141,7 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
     }
 
     /**
-     * Returns a raw List of TextFont read from the subfolders of AppConfig.FONT_FOLDER, built
+     * Returns a raw List of TextFont read from the subfolders of Constants.FONT_FOLDER, built
      * fresh on each call.
      */
     public static List sdCardFontsOf(CustomTextView view) {
@@ -254,14 +254,14 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
 
     /**
      * Returns true when the font list looks out of date. It compares fonts.size() with the asset
-     * "font" entries plus the top-level entries of AppConfig.FONT_FOLDER. For example, 12 asset
+     * "font" entries plus the top-level entries of Constants.FONT_FOLDER. For example, 12 asset
      * fonts and 3 folder entries give 15, so a list of 15 fonts means no reload. It also returns
      * true before fontAdapter exists.
      */
     public final boolean shouldReloadFonts() {
         if (fontAdapter != null) {
             int currentFontsNum = fonts.size();
-            File sdCardFontDir = new File(AppConfig.FONT_FOLDER);
+            File sdCardFontDir = new File(Constants.FONT_FOLDER);
             int totalNum;
             try {
                 totalNum = activity.getAssets().list("font").length;
@@ -354,13 +354,13 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
     }
 
     /**
-     * Scans two levels: only files inside subdirectories of AppConfig.FONT_FOLDER become fonts,
+     * Scans two levels: only files inside subdirectories of Constants.FONT_FOLDER become fonts,
      * and plain files directly in it are ignored. Returns an empty list if the folder is missing
      * or unlistable.
      */
     private List<TextFont> getListFontFromSdCard() {
         List<TextFont> mlistFont = new ArrayList<>();
-        File fontDir = new File(AppConfig.FONT_FOLDER);
+        File fontDir = new File(Constants.FONT_FOLDER);
         if (fontDir.exists() && fontDir.length() > 0 && fontDir.listFiles() != null) {
             for (File itemCategory : fontDir.listFiles()) {
                 if (itemCategory.isDirectory() && itemCategory.listFiles() != null) {
@@ -383,9 +383,9 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
     }
 
     public final void setupShadowButtons() {
-        // This view handles both shadow buttons through onTouchClick, keyed by view id.
-        FileUtils.setTouchListener(shadowSubtractLayout, this);
-        FileUtils.setTouchListener(shadowAddLayout, this);
+        // This view handles both shadow buttons through onViewTouch, keyed by view id.
+        FileUtils.setOnTouchClickListener(shadowSubtractLayout, this);
+        FileUtils.setOnTouchClickListener(shadowAddLayout, this);
     }
 
     /**
@@ -410,7 +410,7 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
      * NumberFormatException if the text is not an integer.
      */
     @Override
-    public void onTouchClick(View view, MotionEvent event) {
+    public void onViewTouch(View view, MotionEvent event) {
         int index;
         switch (view.getId()) {
             case R.id.ll_shadow_add:
@@ -643,7 +643,7 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
     }
 
     /**
-     * Keeps the shadow text a plain integer, which onTouchClick parses on each tap.
+     * Keeps the shadow text a plain integer, which onViewTouch parses on each tap.
      */
     public void setShadowText(int value) {
         shadowNumberText.setText(String.valueOf(value));

@@ -1,0 +1,35 @@
+package base.app.core.ui.widget;
+
+import com.LorriLor.VideoSlideshow.model.TextFont;
+import com.LorriLor.VideoSlideshow.ui.view.CustomTextView;
+
+import common.util.MainThreadHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs on a worker: reads the asset fonts and the font folder's fonts, then puts them in the strip
+ * on the main thread.
+ */
+public class LoadFontsTask implements Runnable {
+
+    public final CustomTextView view;
+
+    public LoadFontsTask(CustomTextView view) {
+        this.view = view;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+        List<TextFont> found = new ArrayList<>(CustomTextView.assetFontsOf(view));
+        found.addAll(CustomTextView.sdCardFontsOf(view));
+        MainThreadHelper.getInstance().post(() -> {
+            List<TextFont> fonts = CustomTextView.fontsOf(view);
+            fonts.clear();
+            fonts.addAll(found);
+            CustomTextView.fontAdapterOf(view).updateData();
+        });
+    }
+}
