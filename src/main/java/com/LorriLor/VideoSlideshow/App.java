@@ -2,8 +2,12 @@ package com.LorriLor.VideoSlideshow;
 
 import android.app.Application;
 
+import base.app.core.utils.video.ThemeRepository;
+
 import common.util.Preferences;
 import common.util.ToastHelper;
+
+import io.realm.Realm;
 
 /**
  * Hands the application context to the helpers that work without an activity.
@@ -15,5 +19,7 @@ public class App extends Application {
         super.onCreate();
         Preferences.init(this);
         ToastHelper.init(this);
+        Realm.init(this);
+        ThemeRepository.seed(this);
     }
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 
+import com.LorriLor.VideoSlideshow.TestUtil;
 import com.LorriLor.VideoSlideshow.model.TextFont;
 import com.LorriLor.VideoSlideshow.ui.activity.TextActivity;
 import com.videoeditor.nowatermark.videoeditorprime.R;
@@ -26,12 +27,9 @@ import base.app.core.listener.OnChangeCustomTextListener;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +55,7 @@ public class CustomTextViewTest {
 
     @Before
     public void clearFontFolder() throws Exception {
-        File folder = new File(Constants.FONT_FOLDER);
-        if (folder.exists()) {
-            try (Stream<Path> paths = Files.walk(folder.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
+        TestUtil.deleteTree(new File(Constants.FONT_FOLDER));
     }
 
     private TextActivity open() {
