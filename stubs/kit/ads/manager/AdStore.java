@@ -5,12 +5,22 @@
 package kit.ads.manager;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+
+import common.BannerAdSize;
+import common.NativeAdSize;
 
 import com.bazooka.networklibs.core.model.Advertisement;
 
 import common.listener.AdCallback;
 
 public final class AdStore {
+
+    public interface AdLoadListener {
+        void onAdLoaded();
+
+        void onAdFailed();
+    }
 
     private static AdStore instance;
 
@@ -43,5 +53,25 @@ public final class AdStore {
         if (callback != null) {
             callback.onAdClosed();
         }
+    }
+
+    public boolean isTestMode() {
+        return false;
+    }
+
+    public AdConfig getAdConfig() {
+        return new AdConfig();
+    }
+
+    /** No banner without an ad network: the listener hears that it failed. */
+    public void loadBanner(Activity activity, ViewGroup container, BannerAdSize size, AdLoadListener listener, String tag) {
+        listener.onAdFailed();
+    }
+
+    public void loadNativeAd(Activity activity, ViewGroup container, NativeAdSize size, AdLoadListener listener, String tag) {
+        listener.onAdFailed();
+    }
+
+    public void destroyAd(String tag) {
     }
 }

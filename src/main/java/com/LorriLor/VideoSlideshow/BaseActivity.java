@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -128,5 +129,44 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setupBackground() {
         getWindow().setBackgroundDrawableResource(R.color.colorBackground);
+    }
+
+    public void setupWindow(Activity activity) {
+        setFullScreen(activity);
+    }
+
+    public void setupStatusBar(Activity activity) {
+        activity.getWindow().setStatusBarColor(getResources().getColor(R.color.colorBackground));
+    }
+
+    /** Sizes in pixels of the 1080-wide design. */
+    public void setViewSize(View view, int width, int height) {
+        scaleView(view, width, height);
+    }
+
+    public void setIconSize(View view, int size) {
+        scaleView(view, size, size);
+    }
+
+    public void showLoadingMessage(String message) {
+        showLoadingDialog();
+        ((TextView) loadingDialog.findViewById(R.id.tvLoadingMessage)).setText(message);
+    }
+
+    public void showProgressLayer() {
+        showLoadingDialog();
+    }
+
+    public void hideProgressLayer() {
+        hideLoadingDialog();
+    }
+
+    /** Keeps the screen on while something plays. */
+    public void updateScreenState() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public void clearPendingUi() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -48,4 +48,14 @@ public final class AdManager {
     public void attachActivity(Activity activity) {
         activityRef = new WeakReference<>(activity);
     }
+
+    /** Ad info is asked for again when the splash had none; without an ad network none comes. */
+    public void loadAdConfig(Activity activity, AdCallback callback) {
+        attachActivity(activity);
+    }
+
+    public void loadAds(Activity activity) {
+        attachActivity(activity);
+        loadFullAd(activity, null);
+    }
 }

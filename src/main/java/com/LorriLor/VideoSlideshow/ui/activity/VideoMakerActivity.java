@@ -66,7 +66,6 @@ import base.app.core.ui.activity.RemakeVideoTask;
 import base.app.core.ui.activity.RenderAdListener;
 import base.app.core.ui.activity.ReplayPreviewTask;
 import base.app.core.ui.activity.RestartPreviewTask;
-import base.app.core.ui.activity.SaveAfterAdDialogListener;
 import base.app.core.ui.activity.SaveAfterAdListener;
 import base.app.core.ui.activity.SaveLayoutClickListener;
 import base.app.core.ui.activity.SaveVideoTask;
@@ -83,6 +82,7 @@ import base.app.core.utils.video.VideoMaker;
 import base.app.core.utils.video.effect.FilterType;
 import base.app.core.utils.video.effect.TransitionType;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.File;
@@ -345,13 +345,13 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         public Integer doInBackground(Integer... integers) {
             // The theme is looked up by id on the worker thread. Only the id passes between this
             // step and onPostExecute.
-            h.b.E realm = h.b.E.A();
-            realm.a();
-            RealmQuery<ThemeOnline> query = realm.c(ThemeOnline.class);
-            query.a("id", integers[0]);
-            ThemeOnline theme = query.b();
-            realm.s();
-            theme = realm.c(theme);
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            RealmQuery<ThemeOnline> query = realm.where(ThemeOnline.class);
+            query.equalTo("id", integers[0]);
+            ThemeOnline theme = query.findFirst();
+            realm.commitTransaction();
+            theme = realm.copyFromRealm(theme);
             activityRef.get().applyTheme(theme);
             LogHelper.log("onPreExecute", "doInBackground: ");
             return integers[0];
@@ -367,13 +367,13 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         public void onPostExecute(Integer integer) {
             // Looked up again on the main thread with the same id, rather than reusing the object
             // from the background step.
-            h.b.E realm = h.b.E.A();
-            realm.a();
-            RealmQuery<ThemeOnline> query = realm.c(ThemeOnline.class);
-            query.a("id", integer);
-            ThemeOnline theme = query.b();
-            realm.s();
-            theme = realm.c(theme);
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            RealmQuery<ThemeOnline> query = realm.where(ThemeOnline.class);
+            query.equalTo("id", integer);
+            ThemeOnline theme = query.findFirst();
+            realm.commitTransaction();
+            theme = realm.copyFromRealm(theme);
             activityRef.get().applyThemeMusic(theme);
             LogHelper.log("onPreExecute", "onPostExecute: 1");
             activityRef.get().hideProgressLayer();
@@ -399,7 +399,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_video_maker;
     }
 
@@ -414,13 +414,13 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setupScreen() {
+    public void setupWindow() {
         setupWindow((Activity) this);
         setupStatusBar((Activity) this);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         videoMaker = VideoMaker.getInstance();
         bindViews();
         bindListeners();
@@ -643,7 +643,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
             case R.id.btn_save_480:
                 layoutSaveVideo.setVisibility(View.GONE);
-                saveVideo(saveHeight, TrackingEvent.SAVE_VIDEO_480);
+                saveVideo(480, TrackingEvent.SAVE_VIDEO_480);
                 break;
 
             case R.id.btn_save_720:
@@ -653,7 +653,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
             case R.id.btn_save_1080:
                 layoutSaveVideo.setVisibility(View.GONE);
-                saveVideo(saveHeight, TrackingEvent.SAVE_VIDEO_1080);
+                saveVideo(1080, TrackingEvent.SAVE_VIDEO_1080);
                 break;
 
             case R.id.txt_wait_render_dialog:
@@ -811,6 +811,9 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         this.btnSave1080 = findViewById(R.id.btn_save_1080);
         this.layoutExportVideo = findViewById(R.id.layout_export_video);
         this.layoutSaveVideo = findViewById(R.id.layout_save_video);
+        this.layoutAdMain = findViewById(R.id.layout_ad_main);
+        this.layoutAdRender = findViewById(R.id.layout_ad_render);
+        this.imgBackRendering = findViewById(R.id.img_back_rendering);
         this.slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         this.slideDownAnim = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 
@@ -838,7 +841,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void loadHeavyData(MainThreadHelper.Task runnable) {
-        Logger.debug(TAG, "Start loadHeavyData");
+        Logger.d(TAG, "Start loadHeavyData");
         showLoadingMessage(getString(R.string.text_loading));
         MainThreadHelper.getInstance().post(new LoadHeavyDataTask(this, runnable));
     }
@@ -881,13 +884,13 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // When no ad info is present, the manager is set up here with no advertisement and loads
         // its config.
         if (AdManager.getInstance().isAdInfoEmpty()) {
-            Logger.info(TAG, "INIT AD WHEN EMPTY AD INFO FROM SPLASH");
+            Logger.i(TAG, "INIT AD WHEN EMPTY AD INFO FROM SPLASH");
             AdManager.getInstance().init(this);
             AdManager.getInstance().setAdvertisement((Advertisement) null);
             AdManager.getInstance().loadAdConfig(VideoMakerActivity.this, null);
             AdManager.getInstance().loadAds(this);
         } else {
-            Logger.info(TAG, "Had ad keys > Normal AD");
+            Logger.i(TAG, "Had ad keys > Normal AD");
         }
 
         AdManager.getInstance().loadAds(this);
@@ -906,7 +909,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         }
         String adUnitId = AdStore.getInstance().getAdConfig().getAdmobKeys().getRewardedId();
         String placementId = AdStore.getInstance().getAdConfig().getFacebookKeys().getRewardedPlacementId();
-        Logger.debug(TAG, "REAL ADS: " + placementId);
+        Logger.d(TAG, "REAL ADS: " + placementId);
         RewardedAdManager adManager = RewardedAdManager.getInstance();
         adManager.init(this, adUnitId, placementId, false);
         return adManager;
@@ -1023,7 +1026,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        Logger.debug("VideoMakerActivity1", "Mp3Zing NOMEDIA is delete: " + isDeleted);
+        Logger.d("VideoMakerActivity1", "Mp3Zing NOMEDIA is delete: " + isDeleted);
     }
 
     public final void deleteMediaFile(String path) {
@@ -1191,7 +1194,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFinishEncoder(String path) {
-        Logger.debug(TAG, "onFinishEncoder: > Create Video Success: " + path);
+        Logger.d(TAG, "onFinishEncoder: > Create Video Success: " + path);
         runOnUiThread(new FinishEncoderTask(this, path));
     }
 
@@ -1331,16 +1334,16 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         deleteMediaFile(videoPath);
         // Without network the save screen opens directly with no interstitial.
         if (FileUtils.isNetworkAvailable((Activity) VideoMakerActivity.this)) {
-            if (AdStore.getInstance().shouldShowLoadingDialog()) {
+            if (AdStore.getInstance().hasAd()) {
                 // When the ad store asks for it, a loading dialog shows for 800 ms before the
                 // interstitial.
                 AlertDialog dialog = AdDialogHelper.showLoadingDialog(this);
                 MainThreadHelper.getInstance().postDelayed(() -> {
                     AdDialogHelper.dismissLoadingDialog(this, dialog);
-                    AdStore.getInstance().showInterstitial(new SaveAfterAdDialogListener(this, videoPath));
+                    AdStore.getInstance().showFullAd(new SaveAfterAdListener(this, videoPath));
                 }, 800);
             } else {
-                AdStore.getInstance().showInterstitial(new SaveAfterAdListener(this, videoPath));
+                AdStore.getInstance().showFullAd(new SaveAfterAdListener(this, videoPath));
             }
         } else {
             openSaveScreen(videoPath);
@@ -1464,7 +1467,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                     this.exitEditor();
                 } else if (data.getBooleanExtra("key_remake_video", false)) {
                     this.remakeVideo(remakeCount);
-                    Logger.debug("VideoMakerActivity1", "remakeVideo");
+                    Logger.d("VideoMakerActivity1", "remakeVideo");
                 }
             }
 
@@ -1503,7 +1506,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDownloadThemeSuccess(ThemeOnline theme, int position) {
         if (themeMenuDialog != null)
-            themeMenuDialog.Da();
+            themeMenuDialog.dismiss();
         showLoadingMessage(getString(R.string.text_loading_themes));
         stopPlayback();
         theme.setDownloaded(true);
@@ -1668,11 +1671,11 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         dataBundle.putParcelable("BUNDLE_THEME_DOWNLOAD_THEME", theme);
         dataBundle.putInt("BUNDLE_THEME_DOWNLOAD_POSITION", position);
         themeMenuDialog = DialogDownLoadThemeMenu.newInstance(dataBundle);
-        themeMenuDialog.j(false);
+        themeMenuDialog.setCancelable(false);
         themeMenuDialog.setOnDownloadThemeListener((DialogDownLoadThemeMenu.OnDownloadThemeListener) VideoMakerActivity.this);
-        FragmentTransaction fragmentTransaction = G().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(themeMenuDialog, "dialogDownLoadThemeMenu");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     public final void showLoading(int i) {

@@ -1,0 +1,23 @@
+package base.app.core.ui.activity;
+
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
+
+/**
+ * After a cancelled render: back to the editor, and the preview starts again.
+ */
+public class CancelRenderTask implements Runnable {
+
+    public final VideoMakerActivity activity;
+
+    public CancelRenderTask(VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        VideoMakerActivity.accessSetRenderLayout(activity, false);
+        VideoMakerActivity.accessHideRenderPanels(activity);
+        activity.hideProgressLayer();
+        VideoMakerActivity.accessResetPlayback(activity);
+    }
+}

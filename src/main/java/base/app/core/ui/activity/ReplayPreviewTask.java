@@ -1,0 +1,21 @@
+package base.app.core.ui.activity;
+
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
+
+/**
+ * Plays the preview again from the start after a stop.
+ */
+public class ReplayPreviewTask implements Runnable {
+
+    public final VideoMakerActivity activity;
+
+    public ReplayPreviewTask(VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.hideProgressLayer();
+        VideoMakerActivity.accessRestartPlayer(activity);
+    }
+}

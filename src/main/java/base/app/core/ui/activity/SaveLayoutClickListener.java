@@ -1,0 +1,22 @@
+package base.app.core.ui.activity;
+
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
+
+import android.view.View;
+
+/**
+ * A tap beside the save options closes them.
+ */
+public class SaveLayoutClickListener implements View.OnClickListener {
+
+    public final VideoMakerActivity activity;
+
+    public SaveLayoutClickListener(VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        VideoMakerActivity.accessLayoutSaveVideo(activity).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package base.app.core.ui.activity;
+
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
+
+import base.app.core.utils.TimeFormatter;
+
+/**
+ * After the music changed: the length label shows the slideshow's length again.
+ */
+public class SelectedMusicTask implements Runnable {
+
+    public final VideoMakerActivity activity;
+
+    public SelectedMusicTask(VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int seconds = VideoMakerActivity.accessVideoMaker(activity).getTotalFrames() / 30;
+        VideoMakerActivity.accessTxtDuration(activity).setText(TimeFormatter.formatTime(seconds));
+    }
+}
