@@ -77,13 +77,6 @@ public class f_2 {
 
     public long b(String key) {
         Object value = value(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        try {
-            return value == null ? 0 : Long.parseLong(value.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 }

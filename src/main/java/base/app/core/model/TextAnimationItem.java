@@ -25,8 +25,4 @@ public class TextAnimationItem {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-
-    public TextEffects.AnimationType getType() {
-        return type;
-    }
 }

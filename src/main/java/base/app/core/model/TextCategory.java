@@ -24,10 +24,6 @@ public class TextCategory {
         this.selected = selected;
     }
 
-    public TextEffects.OptionType getType() {
-        return type;
-    }
-
     public void setType(TextEffects.OptionType type) {
         this.type = type;
     }

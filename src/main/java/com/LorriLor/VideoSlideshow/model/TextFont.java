@@ -8,7 +8,7 @@ import java.io.File;
 public class TextFont {
 
     private final String pathSave;
-    private boolean selected;
+    private final boolean selected;
     private final String fontPath;
 
     /**
@@ -18,18 +18,6 @@ public class TextFont {
         this.pathSave = pathSave;
         this.selected = selected;
         this.fontPath = fontPath;
-    }
-
-    public String getPathSave() {
-        return pathSave;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 
     public String getFontPath() {

@@ -28,10 +28,6 @@ public class Video implements Parcelable {
         this(in.readLong(), in.readString(), in.readString(), in.readInt());
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getPath() {
         return path;
     }

@@ -21,7 +21,11 @@ public class TextColorAdapter extends BaseListAdapter<Integer, TextColorAdapter.
             0xFFFFEB3B, 0xFF4CAF50, 0xFF00BCD4, 0xFF2196F3, 0xFF9C27B0, 0xFFE91E63);
 
     public TextColorAdapter(Context context) {
-        super(context, COLORS, R.layout.item_color);
+        this(context, COLORS);
+    }
+
+    public TextColorAdapter(Context context, List<Integer> colors) {
+        super(context, colors, R.layout.item_color);
     }
 
     @Override

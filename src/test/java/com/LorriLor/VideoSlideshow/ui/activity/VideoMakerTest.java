@@ -78,4 +78,184 @@ public class VideoMakerTest {
         assertEquals(editor.currentFrame * 100 / 180, editor.seekBar.getProgress(), 1);
         assertEquals("00:01", editor.txtTimeControl.getText().toString());
     }
+
+    @Test
+    public void homePicksPhotosAndListlessExtrasClose() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnMakeSlideshow).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.parse("content://media/1"));
+        clip.addItem(new ClipData.Item(Uri.parse("content://media/2")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(home).receiveResult(pick, -1, picked);
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(2, editor.getParcelableArrayListExtra("BUNDLE_LIST_CHOSEN_PHOTO").size());
+
+        VideoMakerActivity empty = Robolectric.buildActivity(VideoMakerActivity.class,
+                new Intent(app, VideoMakerActivity.class).putExtra("x", 1)).setup().get();
+        assertTrue(empty.isFinishing());
+        assertEquals(app.getString(R.string.message_pick_img_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previewTapAndSeekBar() {
+        VideoMakerActivity editor = open();
+        editor.customPreview.performClick();
+        assertFalse(editor.isPlaying);
+        editor.customPreview.performClick();
+        assertTrue(editor.mediaPlayer.isPlaying());
+        editor.stopPlayback();
+        editor.customPreview.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isPlaying);
+        assertFalse(editor.isPaused);
+
+        editor.onStartTrackingTouch(editor.seekBar);
+        assertFalse(editor.isPlaying);
+        editor.onProgressChanged(editor.seekBar, 50, true);
+        assertEquals(90, editor.currentFrame);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Frame 90 is 3 s into the music range.
+        assertEquals(3000, editor.mediaPlayer.getCurrentPosition(), 0);
+        editor.seekBar.setProgress(0);
+        editor.onStopTrackingTouch(editor.seekBar);
+        assertFalse(editor.isPlaying);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isPlaying);
+        assertEquals(0, editor.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void categoryBarTransitionDurationVolumeAndTrash() {
+        VideoMakerActivity editor = open();
+        editor.customCategory.onNameSelected(editor.customCategory.tabAdapter, 1);
+        editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TransitionType.CLOCK, editor.videoMaker.transition);
+        assertTrue(editor.hasChanges);
+
+        editor.durationView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120, editor.durationFrames);
+
+        editor.customCategory.progressVolume.setProgress(50);
+        assertEquals(0.5f, VideoMaker.volume, 0);
+        tap(editor.layoutRemoveAudio);
+        assertNull(editor.mediaPlayer);
+        assertFalse(editor.audioEnabled);
+        assertEquals(app.getString(R.string.music_no_audio_chosen), editor.txtNameSong.getText().toString());
+    }
+
+    @Test
+    public void themesApplyDownloadOrUnlock() throws Exception {
+        VideoMakerActivity editor = open();
+        editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 1);
+        waitFor(() -> editor.videoMaker.theme != null && editor.defaultEndFrame == 10);
+        assertEquals(FilterType.SEPIA, editor.videoMaker.getFilter(1));
+        assertEquals(0.9f, VideoMaker.volume, 0.001);
+
+        editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.themeMenuDialog.isAdded());
+        editor.onDownloadThemeSuccess(editor.customCategory.themes.get(1), 2);
+        assertTrue(editor.themeChanged);
+
+        editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 3);
+        assertEquals(app.getString(R.string.message_no_reward), ShadowToast.getTextOfLatestToast());
+        RewardedAdManager.getInstance().rewardForTest = true;
+        editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 3);
+        assertFalse(base.app.core.utils.video.ThemeRepository.getThemes().get(2).isLocked());
+    }
+
+    @Test
+    public void screensOpenAndResultsApply() throws Exception {
+        VideoMakerActivity editor = open();
+        editor.onMusicClick();
+        assertEquals(102, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        editor.onTextClick();
+        assertEquals(106, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        editor.onStickerClick();
+        assertEquals(108, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        editor.onFilterClick();
+        assertEquals(112, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+
+        editor.onActivityResult(102, 103, new Intent().putExtra("name", "Song").putExtra("path", "/s.mp3")
+                .putExtra("start", 2).putExtra("end", 8).putExtra("duration", 60));
+        assertEquals("Song", editor.customCategory.songText.getText().toString());
+        assertEquals("/s.mp3", editor.videoMaker.audioPath);
+        assertEquals(60, editor.defaultEndFrame);
+        editor.onActivityResult(110, 333, null);
+        assertFalse(editor.hasChanges);
+        editor.onActivityResult(108, 109, null);
+        assertTrue(editor.hasChanges);
+        editor.onActivityResult(110, 111, new Intent().putExtra("key_result_of_making_video", false).putExtra("key_remake_video", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, editor.remakeCount);
+        editor.renderThread.join();
+    }
+
+    @Test
+    public void saveRendersAtChosenHeightToSaveScreenOrCancels() throws Exception {
+        VideoMakerActivity editor = open();
+        tap(editor.btnSaveVideo);
+        assertEquals(View.VISIBLE, editor.layoutSaveVideo.getVisibility());
+        tap(editor.btnSave1080);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.layoutRender.getVisibility());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Intent save = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        String path = save.<com.LorriLor.VideoSlideshow.model.Video>getParcelableExtra("video").getPath();
+        assertTrue(new String(Files.readAllBytes(new File(path).toPath())).contains("1080p"));
+        assertEquals(1f, editor.chartAnimation.getProgress(), 0.02);
+
+        tap(editor.btnSave480);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onBackPressed();
+        assertEquals(View.VISIBLE, editor.layoutAlertRender.getVisibility());
+        tap(editor.lnCancelRenderDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        editor.renderThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, editor.layoutRender.getVisibility());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void exitClosesOrAsksWhenChanged() {
+        VideoMakerActivity editor = open();
+        editor.themeChanged = true;
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals("ACTION_CHANGER_THEME_STICKER", shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        editor = open();
+        editor.hasChanges = true;
+        tap(editor.lnVideoMakerBack);
+        assertFalse(editor.isFinishing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void trimRulesAndProgressRepeats() {
+        VideoMakerActivity editor = open();
+        editor.startTime = 0;
+        editor.endTime = 5;
+        editor.updateTrimState();
+        assertTrue(editor.fitsDuration);
+        assertTrue(editor.useFullLength);
+        editor.endTime = 20;
+        editor.updateTrimState();
+        assertEquals(editor.defaultEndFrame, editor.endTime);
+        assertFalse(editor.fitsDuration);
+        assertFalse(editor.useFullLength);
+
+        editor.updateProgressBar(40);
+        assertEquals(40, editor.progressValue);
+        editor.updateProgressBar(100);
+        assertEquals(-1, editor.progressValue);
+    }
 }
