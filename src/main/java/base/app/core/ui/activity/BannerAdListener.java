@@ -1,8 +1,8 @@
 package base.app.core.ui.activity;
 
-import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
-
 import android.view.View;
+
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import kit.ads.manager.AdStore;
 
@@ -17,13 +17,17 @@ public class BannerAdListener implements AdStore.AdLoadListener {
         this.activity = activity;
     }
 
+    public View adLayout() {
+        return activity.layoutAdMain;
+    }
+
     @Override
     public void onAdLoaded() {
-        activity.layoutAdMain.setVisibility(View.VISIBLE);
+        adLayout().setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAdFailed() {
-        activity.layoutAdMain.setVisibility(View.GONE);
+        adLayout().setVisibility(View.GONE);
     }
 }

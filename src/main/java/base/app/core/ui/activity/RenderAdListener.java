@@ -1,29 +1,20 @@
 package base.app.core.ui.activity;
 
-import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
-
 import android.view.View;
 
-import kit.ads.manager.AdStore;
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 /**
  * Shows the ad's place on the render screen only once an ad loaded.
  */
-public class RenderAdListener implements AdStore.AdLoadListener {
-
-    public final VideoMakerActivity activity;
+public class RenderAdListener extends BannerAdListener {
 
     public RenderAdListener(VideoMakerActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onAdLoaded() {
-        activity.layoutAdRender.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAdFailed() {
-        activity.layoutAdRender.setVisibility(View.GONE);
+    public View adLayout() {
+        return activity.layoutAdRender;
     }
 }

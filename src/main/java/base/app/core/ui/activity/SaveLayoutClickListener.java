@@ -1,8 +1,8 @@
 package base.app.core.ui.activity;
 
-import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
-
 import android.view.View;
+
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 /**
  * A tap beside the save options closes them.

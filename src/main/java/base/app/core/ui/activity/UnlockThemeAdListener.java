@@ -1,8 +1,7 @@
 package base.app.core.ui.activity;
 
-import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
-
 import com.LorriLor.VideoSlideshow.model.theme_online.ThemeOnline;
+import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import base.app.core.utils.video.ThemeRepository;
