@@ -41,7 +41,6 @@ public final class AdStore {
         this.advertisement = advertisement;
     }
 
-    /** Nothing loads without an ad network. */
     public void loadFullAd(Activity activity, AdCallback callback) {
     }
 
@@ -63,7 +62,6 @@ public final class AdStore {
         return new AdConfig();
     }
 
-    /** No banner without an ad network: the listener hears that it failed. */
     public void loadBanner(Activity activity, ViewGroup container, BannerAdSize size, AdLoadListener listener, String tag) {
         listener.onAdFailed();
     }

@@ -32,7 +32,6 @@ public final class RewardedAdManager {
         initialized = true;
     }
 
-    /** Nothing loads without an ad network. */
     public void loadAd() {
     }
 

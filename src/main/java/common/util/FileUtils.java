@@ -26,9 +26,6 @@ public final class FileUtils {
         return Locale.getDefault().getLanguage();
     }
 
-    /**
-     * Hands a touch on the view to the listener when the finger is lifted.
-     */
     @SuppressLint("ClickableViewAccessibility")
     public static void setOnTouchClickListener(View view, VideoListListener listener) {
         view.setOnTouchListener((v, event) -> {
@@ -55,9 +52,6 @@ public final class FileUtils {
         MediaScannerConnection.scanFile(context, paths, null, null);
     }
 
-    /**
-     * Tells the media library that the file at path was written or removed.
-     */
     public static void updateMediaFile(Context context, String path) {
         scanMediaFiles(context, new String[]{path});
     }

@@ -6,12 +6,8 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Posts work to the main thread, or runs it on a background worker with execute.
- */
 public final class MainThreadHelper {
 
-    /** Work handed on after a background step, run on the main thread. */
     public interface Task {
         void run();
     }

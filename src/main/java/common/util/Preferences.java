@@ -3,9 +3,6 @@ package common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * App-wide settings in one SharedPreferences file; App.onCreate hands it the context.
- */
 public final class Preferences {
 
     public static SharedPreferences preferences;

@@ -3,9 +3,6 @@ package common.util;
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * Short toasts from anywhere; App.onCreate hands it the context.
- */
 public final class ToastHelper {
 
     public static Context appContext;

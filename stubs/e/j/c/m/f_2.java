@@ -54,12 +54,10 @@ public class f_2 {
         });
     }
 
-    /** Whether the fetch succeeded. */
     public boolean e() {
         return fetched != null;
     }
 
-    /** Activates the fetched values. */
     public void a() {
         if (fetched != null) {
             active = fetched;

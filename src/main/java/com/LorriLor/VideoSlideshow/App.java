@@ -9,9 +9,6 @@ import common.util.ToastHelper;
 
 import io.realm.Realm;
 
-/**
- * Hands the application context to the helpers that work without an activity.
- */
 public class App extends Application {
 
     @Override

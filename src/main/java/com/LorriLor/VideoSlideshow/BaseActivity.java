@@ -120,9 +120,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /**
-     * Makes the view a square of the given dp.
-     */
     public void resizeSquare(View view, int size) {
         resizeView(view, size, size);
     }
@@ -139,7 +136,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         activity.getWindow().setStatusBarColor(getResources().getColor(R.color.colorBackground));
     }
 
-    /** Sizes in pixels of the 1080-wide design. */
     public void setViewSize(View view, int width, int height) {
         scaleView(view, width, height);
     }

@@ -14,12 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -78,13 +73,5 @@ public final class TestUtil {
                 return 0;
             }
         });
-    }
-
-    public static void deleteTree(File folder) throws IOException {
-        if (folder.exists()) {
-            try (Stream<Path> paths = Files.walk(folder.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
     }
 }

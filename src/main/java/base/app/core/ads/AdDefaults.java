@@ -4,9 +4,6 @@ import com.bazooka.networklibs.core.model.Advertisement;
 
 import common.util.FileUtils;
 
-/**
- * Ad info used when neither the remote config nor the cache has any.
- */
 public final class AdDefaults {
 
     private AdDefaults() {

@@ -11,10 +11,6 @@ import java.lang.ref.WeakReference;
 
 import kit.ads.manager.AdStore;
 
-/**
- * The app's side of the ads: keeps the ad info in AdStore and asks it for ads for the screen in
- * front.
- */
 public final class AdManager {
 
     private static AdManager instance;
@@ -49,7 +45,6 @@ public final class AdManager {
         activityRef = new WeakReference<>(activity);
     }
 
-    /** Ad info is asked for again when the splash had none; without an ad network none comes. */
     public void loadAdConfig(Activity activity, AdCallback callback) {
         attachActivity(activity);
     }

@@ -2,6 +2,5 @@ package base.app.core.listener;
 
 public interface EncoderListener {
 
-    /** The video was written to path. */
     void onFinishEncoder(String path);
 }

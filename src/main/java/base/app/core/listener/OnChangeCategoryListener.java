@@ -4,9 +4,6 @@ import com.LorriLor.VideoSlideshow.model.theme_online.ThemeOnline;
 
 import base.app.core.utils.CategoryItems;
 
-/**
- * The editor's category bar and duration view.
- */
 public interface OnChangeCategoryListener {
 
     void onTextClick();

@@ -2,9 +2,6 @@ package base.app.core.listener;
 
 import com.LorriLor.VideoSlideshow.model.TextFont;
 
-/**
- * The choices made in the text panel (CustomTextView).
- */
 public interface OnChangeCustomTextListener {
 
     /** Regular 0, bold 1, italic 2, bold-italic 3, underline 4, strike 5. */

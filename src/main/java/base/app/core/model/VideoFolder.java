@@ -5,9 +5,6 @@ import com.LorriLor.VideoSlideshow.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A folder of the device and the videos in it.
- */
 public class VideoFolder {
 
     private final String name;

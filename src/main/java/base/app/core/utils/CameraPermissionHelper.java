@@ -12,10 +12,6 @@ public final class CameraPermissionHelper {
     private CameraPermissionHelper() {
     }
 
-    /**
-     * Runs onGranted when the camera may be used; otherwise asks for it under requestCode, and the
-     * activity's permission result goes on from there.
-     */
     public static void requestCamera(Activity activity, int requestCode, Runnable onGranted) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             onGranted.run();

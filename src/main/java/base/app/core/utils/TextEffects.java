@@ -10,7 +10,6 @@ public final class TextEffects {
         NONE, FADE, GROW, FLIP_V, FLIP_H, PHUONG1, PHUONG2, PHUONG3, PHUONG4
     }
 
-    /** What a tab of the text panel edits. */
     public enum OptionType {
         NONE, ANIMATION, FONT, FONT_STYLE, COLOR
     }

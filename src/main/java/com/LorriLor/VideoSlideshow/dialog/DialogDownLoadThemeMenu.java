@@ -119,7 +119,7 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
         }
     }
 
-    private static void delete(File folder) {
+    public static void delete(File folder) {
         if (folder.exists()) {
             try (Stream<Path> paths = Files.walk(folder.toPath())) {
                 paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);

@@ -6,9 +6,6 @@ import android.os.Parcelable;
 
 import java.io.File;
 
-/**
- * A chosen photo: a file path or a content URI.
- */
 public class LocalImage implements Parcelable {
 
     private final String path;

@@ -11,9 +11,6 @@ public class TextFont {
     private final boolean selected;
     private final String fontPath;
 
-    /**
-     * @param pathSave the collection the font belongs to
-     */
     public TextFont(String pathSave, boolean selected, String fontPath) {
         this.pathSave = pathSave;
         this.selected = selected;

@@ -6,9 +6,6 @@ import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import kit.ads.manager.AdStore;
 
-/**
- * Shows the banner's place only once a banner loaded.
- */
 public class BannerAdListener implements AdStore.AdLoadListener {
 
     public final VideoMakerActivity activity;

@@ -2,9 +2,6 @@ package base.app.core.ui.activity;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * After a cancelled render: back to the editor, and the preview starts again.
- */
 public class CancelRenderTask implements Runnable {
 
     public final VideoMakerActivity activity;

@@ -5,9 +5,6 @@ import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 import base.app.core.utils.TimeFormatter;
 import base.app.core.utils.video.VideoMaker;
 
-/**
- * Each photo shows for the new duration; the length label and the preview follow.
- */
 public class ChangeDurationTask implements Runnable {
 
     public final VideoMakerActivity activity;

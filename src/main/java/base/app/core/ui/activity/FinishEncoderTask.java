@@ -2,9 +2,6 @@ package base.app.core.ui.activity;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * On the main thread once the video is written: leaves the render screen and hands the file on.
- */
 public class FinishEncoderTask implements Runnable {
 
     public final VideoMakerActivity activity;

@@ -4,9 +4,6 @@ import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import common.util.MainThreadHelper;
 
-/**
- * Loads the photos into VideoMaker, then runs the given task.
- */
 public class LoadHeavyDataTask implements Runnable {
 
     public final VideoMakerActivity activity;

@@ -10,9 +10,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Receives the device's country code and saves it with the ad.
- */
 public class LocaleCallback implements Callback<String> {
 
     public final LoadingActivity activity;

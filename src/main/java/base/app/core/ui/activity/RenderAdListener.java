@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * Shows the ad's place on the render screen only once an ad loaded.
- */
 public class RenderAdListener extends BannerAdListener {
 
     public RenderAdListener(VideoMakerActivity activity) {

@@ -2,9 +2,6 @@ package base.app.core.ui.activity;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * Plays the preview again from the start after a stop.
- */
 public class ReplayPreviewTask implements Runnable {
 
     public final VideoMakerActivity activity;

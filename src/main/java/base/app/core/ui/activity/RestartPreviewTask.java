@@ -2,9 +2,6 @@ package base.app.core.ui.activity;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * Rebuilds the preview from its first frame after the seek bar is let go at 0.
- */
 public class RestartPreviewTask implements Runnable {
 
     public final VideoMakerActivity activity;

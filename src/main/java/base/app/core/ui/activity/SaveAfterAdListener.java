@@ -4,9 +4,6 @@ import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import common.listener.AdCallback;
 
-/**
- * Opens the save screen with the video once the interstitial is over.
- */
 public class SaveAfterAdListener implements AdCallback {
 
     public final VideoMakerActivity activity;

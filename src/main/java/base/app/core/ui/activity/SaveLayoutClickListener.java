@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * A tap beside the save options closes them.
- */
 public class SaveLayoutClickListener implements View.OnClickListener {
 
     public final VideoMakerActivity activity;

@@ -2,9 +2,6 @@ package base.app.core.ui.activity;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * Renders the video at the chosen height.
- */
 public class SaveVideoTask implements Runnable {
 
     public final VideoMakerActivity activity;

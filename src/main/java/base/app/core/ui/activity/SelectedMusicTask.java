@@ -4,9 +4,6 @@ import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import base.app.core.utils.TimeFormatter;
 
-/**
- * After the music changed: the length label shows the slideshow's length again.
- */
 public class SelectedMusicTask implements Runnable {
 
     public final VideoMakerActivity activity;

@@ -4,9 +4,6 @@ import com.LorriLor.VideoSlideshow.ui.activity.ListVideoJoinActivity;
 
 import common.listener.AdCallback;
 
-/**
- * Opens the join once the full-screen ad is over.
- */
 public class ShowFullAdRunnable implements AdCallback {
 
     public final ListVideoJoinActivity activity;

@@ -4,9 +4,6 @@ import android.os.Handler;
 
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
-/**
- * The preview tick once the audio is removed: at the end it starts over without a player.
- */
 public class SilentPreviewTickRunnable extends PreviewTickRunnable {
 
     public SilentPreviewTickRunnable(VideoMakerActivity activity, Handler handler) {

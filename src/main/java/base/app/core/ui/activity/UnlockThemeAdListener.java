@@ -11,9 +11,6 @@ import common.util.ToastHelper;
 
 import kit.ads.manager.RewardedAdManager;
 
-/**
- * The rewarded ad's outcome: a reward unlocks the theme waiting for it; none says so.
- */
 public class UnlockThemeAdListener implements RewardedAdManager.RewardListener {
 
     public final VideoMakerActivity activity;

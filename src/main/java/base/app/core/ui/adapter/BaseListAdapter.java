@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * A list of items, each inflated from one layout and filled by bind; taps go to the listener L.
- */
 public abstract class BaseListAdapter<T, L> extends RecyclerView.Adapter<BaseListAdapter.Holder> {
 
     public static class Holder extends RecyclerView.ViewHolder {

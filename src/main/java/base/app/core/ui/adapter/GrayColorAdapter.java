@@ -5,9 +5,6 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * A row of grays from white to black; tapping one hands its colour on.
- */
 public class GrayColorAdapter extends TextColorAdapter {
 
     public interface OnGrayColorListener extends OnColorListener {

@@ -8,9 +8,6 @@ import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import java.util.List;
 
-/**
- * A row of names, the tapped one marked.
- */
 public class NameAdapter extends BaseListAdapter<String, NameAdapter.OnNameListener> {
 
     public interface OnNameListener {

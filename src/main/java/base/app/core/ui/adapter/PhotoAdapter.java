@@ -9,9 +9,6 @@ import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import java.util.List;
 
-/**
- * The strip of chosen clips; each has a remove button.
- */
 public class PhotoAdapter extends BaseListAdapter<Video, PhotoAdapter.OnPhotoListener> {
 
     public interface OnPhotoListener {

@@ -31,7 +31,6 @@ public class TextAnimationAdapter extends BaseListAdapter<TextAnimationItem, Tex
         });
     }
 
-    /** Marks the item at position as the only selected one. */
     public void selectItem(int position) {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setSelected(i == position);

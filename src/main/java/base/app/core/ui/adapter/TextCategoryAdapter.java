@@ -10,9 +10,6 @@ import base.app.core.model.TextCategory;
 
 import java.util.List;
 
-/**
- * The text panel's tabs; a tapped tab becomes the only selected one.
- */
 public class TextCategoryAdapter extends BaseListAdapter<TextCategory, TextCategoryAdapter.OnCategoryListener> {
 
     public interface OnCategoryListener {

@@ -8,9 +8,6 @@ import com.videoeditor.nowatermark.videoeditorprime.R;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * A row of colour swatches; tapping one hands its colour on.
- */
 public class TextColorAdapter extends BaseListAdapter<Integer, TextColorAdapter.OnColorListener> {
 
     public interface OnColorListener {

@@ -12,9 +12,6 @@ import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import java.util.List;
 
-/**
- * The font strip: each font's name drawn in its own typeface, then a "more fonts" item.
- */
 public class TextFontAdapter extends BaseListAdapter<TextFont, TextFontAdapter.OnFontListener> {
 
     public interface OnFontListener {

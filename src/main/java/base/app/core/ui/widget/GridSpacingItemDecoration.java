@@ -6,9 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Even gaps between the cells of a grid of spanCount columns, and at its edges when includeEdge.
- */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public final int spanCount;

@@ -8,10 +8,6 @@ import common.util.MainThreadHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Runs on a worker: reads the asset fonts and the font folder's fonts, then puts them in the strip
- * on the main thread.
- */
 public class LoadFontsTask implements Runnable {
 
     public final CustomTextView view;

@@ -7,10 +7,6 @@ import common.util.MainThreadHelper;
 
 import java.util.List;
 
-/**
- * Runs on a worker: collects the fonts again into the given list, then fills the strip with them
- * on the main thread and scrolls it back to the start.
- */
 public class ReloadFontsTask implements Runnable {
 
     public final CustomTextView view;

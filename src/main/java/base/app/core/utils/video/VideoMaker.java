@@ -44,7 +44,6 @@ public class VideoMaker {
     public static float imageDuration = 3;
     /** Music volume, 0 to 1. */
     public static float volume = 1;
-    /** Height of the video in pixels. */
     public static int defaultResolution = 720;
 
     private static VideoMaker instance;

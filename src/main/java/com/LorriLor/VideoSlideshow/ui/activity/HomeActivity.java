@@ -11,9 +11,6 @@ import common.util.Preferences;
 
 import java.util.ArrayList;
 
-/**
- * The menu that the splash opens.
- */
 public class HomeActivity extends BaseActivity {
 
     public static final int REQUEST_PICK_PHOTOS = 130;
@@ -32,7 +29,6 @@ public class HomeActivity extends BaseActivity {
                 REQUEST_PICK_PHOTOS));
     }
 
-    /** The picked photos open the editor. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

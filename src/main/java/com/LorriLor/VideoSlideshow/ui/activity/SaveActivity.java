@@ -32,9 +32,6 @@ public class SaveActivity extends BaseActivity {
         findViewById(R.id.btnRemake).setOnClickListener(v -> finishWith(false));
     }
 
-    /**
-     * Home (exit true) leaves the maker; Remake (exit false) asks it to make the video again.
-     */
     public void finishWith(boolean exit) {
         Intent data = new Intent();
         data.putExtra("key_result_of_making_video", exit);

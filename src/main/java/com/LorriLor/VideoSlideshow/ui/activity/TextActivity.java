@@ -151,10 +151,6 @@ public class TextActivity extends BaseActivity implements OnChangeCustomTextList
         textView.setShadowLayer(shadow * 2f, 2, 2, Color.BLACK);
     }
 
-    /**
-     * A font file the user picked is copied into a subfolder of the font folder, and the strip
-     * reloads.
-     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

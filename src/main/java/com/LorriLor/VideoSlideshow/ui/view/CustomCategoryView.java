@@ -68,7 +68,6 @@ public class CustomCategoryView extends LinearLayout implements NameAdapter.OnNa
         songText.setText(name);
     }
 
-    /** Reads the themes again and shows them. */
     public void loadData() {
         themes = ThemeRepository.getThemes();
         showTab(TAB_THEMES);

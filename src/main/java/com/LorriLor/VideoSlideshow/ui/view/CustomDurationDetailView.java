@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 
 import base.app.core.listener.OnChangeCategoryListener;
 
-/**
- * The choice of how many seconds each photo shows.
- */
 public class CustomDurationDetailView extends LinearLayout {
 
     public static final float[] DURATIONS = {1.5f, 2, 3, 4, 5};

@@ -166,7 +166,7 @@ public class SlideshowEngineTest {
             assertEquals("/themes/memories.zip", server.takeRequest().getPath());
             assertTrue(new File(folder, "Audio/memories.mp3").isFile());
 
-            TestUtil.deleteTree(folder);
+            DialogDownLoadThemeMenu.delete(folder);
             List<String> failed = new ArrayList<>();
             DialogDownLoadThemeMenu dialog = download(theme, failed);
             waitFor(() -> app.getString(R.string.msg_download_theme_failed).equals(dialog.statusText.getText().toString()));

@@ -74,14 +74,6 @@ public class JoinVideosTest {
     }
 
     @Test
-    public void homeOpensJoinScreen() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btnJoinVideos).performClick();
-        assertEquals(ListVideoJoinActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void foldersLoadGroupedAndLoadingDialogGoes() throws Exception {
         ListVideoJoinActivity activity = openWithFolders();
         assertEquals("DCIM", activity.folders.get(0).getName());

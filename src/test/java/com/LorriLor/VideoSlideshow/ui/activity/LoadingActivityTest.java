@@ -78,7 +78,6 @@ public class LoadingActivityTest {
 
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        // First launch: Home is told not to show the full dialog.
         assertFalse(home.getBooleanExtra("IS_SHOW_FULL_DIALOG_MY_ADS", true));
         assertTrue(activity.isFinishing());
     }
@@ -117,7 +116,7 @@ public class LoadingActivityTest {
         assertEquals(15000, Preferences.getInt("RELOAD_TIMER_SHOW_FULL_AD", 0));
         // No navigate JSON delivered: the default ad info is used.
         assertTrue(activity.adLoaded);
-        assertNotNull(AdStore.getInstance().getAdvertisement());
+        assertEquals(java.util.Locale.getDefault().getLanguage(), AdStore.getInstance().getAdvertisement().getLocal());
     }
 
     @Test
@@ -128,14 +127,6 @@ public class LoadingActivityTest {
         Robolectric.buildActivity(LoadingActivity.class).setup();
 
         assertEquals("fr", AdStore.getInstance().getAdvertisement().getLocal());
-    }
-
-    @Test
-    public void failedFetchWithoutCacheUsesDefault() {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-
-        assertEquals(java.util.Locale.getDefault().getLanguage(),
-                AdStore.getInstance().getAdvertisement().getLocal());
     }
 
     @Test

@@ -80,8 +80,10 @@ public class VideoMakerTest {
     }
 
     @Test
-    public void homePicksPhotosAndListlessExtrasClose() {
+    public void homeOpensJoinOrPicksPhotosAndListlessExtrasClose() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnJoinVideos).performClick();
+        assertEquals(ListVideoJoinActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.btnMakeSlideshow).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         ClipData clip = ClipData.newRawUri("", Uri.parse("content://media/1"));

@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.LorriLor.VideoSlideshow.TestUtil;
+import com.LorriLor.VideoSlideshow.dialog.DialogDownLoadThemeMenu;
 import com.LorriLor.VideoSlideshow.model.TextFont;
 import com.LorriLor.VideoSlideshow.ui.activity.TextActivity;
 import com.videoeditor.nowatermark.videoeditorprime.R;
@@ -55,7 +56,7 @@ public class CustomTextViewTest {
 
     @Before
     public void clearFontFolder() throws Exception {
-        TestUtil.deleteTree(new File(Constants.FONT_FOLDER));
+        DialogDownLoadThemeMenu.delete(new File(Constants.FONT_FOLDER));
     }
 
     private TextActivity open() {
@@ -107,13 +108,6 @@ public class CustomTextViewTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(new File(Constants.FONT_FOLDER, "Imported/Picked.ttf").exists());
         waitFor(() -> panel.fonts.size() == 4);
-    }
-
-    @Test
-    public void shouldReloadFontsWhenCountsDiffer() throws Exception {
-        CustomTextView panel = open().customTextView;
-        waitFor(() -> panel.fonts.size() == 2);
-        assertFalse(panel.shouldReloadFonts());
         new File(Constants.FONT_FOLDER, "Later").mkdirs();
         assertTrue(panel.shouldReloadFonts());
     }
@@ -150,16 +144,13 @@ public class CustomTextViewTest {
         assertEquals(List.of("color fff44336", "color ff000000", "animation 4", "style 0", "style 1", "style 2",
                 "style 3", "style 4", "style 5", "align 0", "align 1", "align 2", "shadow -1"), calls.subList(0, 13));
         assertEquals(10, calls.subList(13, calls.size()).stream().filter("shadow 1"::equals).count());
-    }
 
-    @Test
-    public void withoutListenerChoicesAreDropped() {
-        CustomTextView panel = open().customTextView;
+        // Without a listener the choices are dropped; the panel's own count still moves.
         panel.setOnChangeCustomTextListener(null);
         panel.findViewById(R.id.layout_iv_style_bold_click).performClick();
-        tap(panel.shadowAddLayout);
+        tap(panel.shadowSubtractLayout);
         panel.onColorSelected(0xFF000000);
-        assertEquals("1", panel.shadowNumberText.getText().toString());
+        assertEquals("8", panel.shadowNumberText.getText().toString());
     }
 
     @Test

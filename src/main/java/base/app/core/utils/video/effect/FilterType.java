@@ -3,9 +3,6 @@ package base.app.core.utils.video.effect;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
-/**
- * Colour filters for a photo, each a colour matrix.
- */
 public enum FilterType {
     NONE(null),
     GRAY(new float[]{0.33f, 0.59f, 0.11f, 0, 0, 0.33f, 0.59f, 0.11f, 0, 0, 0.33f, 0.59f, 0.11f, 0, 0, 0, 0, 0, 1, 0}),
