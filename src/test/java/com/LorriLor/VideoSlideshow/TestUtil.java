@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -13,9 +15,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.LorriLor.VideoSlideshow.model.LocalImage;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 public final class TestUtil {
@@ -38,6 +46,23 @@ public final class TestUtil {
         MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Photo files that the test draws, red and blue in turn. */
+    public static ArrayList<LocalImage> photos(int count) {
+        ArrayList<LocalImage> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            photos.add(new LocalImage(file.getPath()));
+        }
+        return photos;
     }
 
     /** MediaStore answers every query with this cursor. */

@@ -72,7 +72,7 @@ public class SlideshowEngineTest {
     }
 
     private Intent withPhotos(Class<?> screen) {
-        return new Intent(app, screen).putParcelableArrayListExtra("BUNDLE_LIST_CHOSEN_PHOTO", images(2));
+        return new Intent(app, screen).putParcelableArrayListExtra("BUNDLE_LIST_CHOSEN_PHOTO", TestUtil.photos(2));
     }
 
     @Test

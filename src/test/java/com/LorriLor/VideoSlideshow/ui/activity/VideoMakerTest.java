@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.LorriLor.VideoSlideshow.model.LocalImage;
+import com.LorriLor.VideoSlideshow.TestUtil;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import base.app.core.utils.video.VideoMaker;
@@ -25,7 +25,6 @@ import base.app.core.utils.video.effect.TransitionType;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import kit.ads.manager.RewardedAdManager;
 
@@ -57,11 +56,8 @@ public class VideoMakerTest {
     }
 
     private VideoMakerActivity open() {
-        ArrayList<LocalImage> images = new ArrayList<>();
-        images.add(new LocalImage("/sdcard/p0.jpg"));
-        images.add(new LocalImage("/sdcard/p1.jpg"));
         VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class,
-                new Intent(app, VideoMakerActivity.class).putParcelableArrayListExtra("BUNDLE_LIST_CHOSEN_PHOTO", images)).setup().get();
+                new Intent(app, VideoMakerActivity.class).putParcelableArrayListExtra("BUNDLE_LIST_CHOSEN_PHOTO", TestUtil.photos(2))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
@@ -125,7 +121,8 @@ public class VideoMakerTest {
         assertFalse(editor.isPlaying);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isPlaying);
-        assertEquals(0, editor.mediaPlayer.getCurrentPosition());
+        // From 0 again; the frames drawn since moved the clock.
+        assertEquals(0, editor.mediaPlayer.getCurrentPosition(), 33);
     }
 
     @Test

@@ -60,7 +60,8 @@ public class CustomTextViewTest {
     }
 
     private TextActivity open() {
-        return Robolectric.buildActivity(TextActivity.class).setup().get();
+        return Robolectric.buildActivity(TextActivity.class, new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
+                .putParcelableArrayListExtra("BUNDLE_LIST_CHOSEN_PHOTO", TestUtil.photos(1))).setup().get();
     }
 
     private File fontFile(File folder, String name) throws Exception {
