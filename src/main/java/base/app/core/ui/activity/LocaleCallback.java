@@ -24,6 +24,7 @@ public class LocaleCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         String local = response.body();
         if (response.isSuccessful() && !FileUtils.isEmpty(local)) {
+            activity.saveLocale(local.trim());
             activity.saveAdWithLocal(local.trim(), advertisement);
         }
     }

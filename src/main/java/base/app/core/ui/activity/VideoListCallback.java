@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * Runs on a worker: reads the device's videos from MediaStore, groups them by folder and hands the
- * folders to the screen on the main thread. Without storage permission it asks for it instead.
+ * folders to the screen on the main thread. Without storage permission it asks for it
+ * instead, unless it was refused for good.
  */
 public class VideoListCallback implements Runnable {
 
@@ -36,8 +37,10 @@ public class VideoListCallback implements Runnable {
                 != PackageManager.PERMISSION_GRANTED) {
             activity.runOnUiThread(() -> {
                 activity.hideLoadingDialog();
-                PermissionHelper.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        102, true, false);
+                if (!activity.storageDenied) {
+                    PermissionHelper.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            102, true, false);
+                }
             });
             return;
         }

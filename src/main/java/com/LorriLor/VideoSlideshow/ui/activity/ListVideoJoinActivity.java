@@ -106,6 +106,8 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
 
     public String outputPath, outputFileName;
     public boolean showFullAd = false;
+    /** Set once storage was refused for good: resuming no longer asks for it. */
+    public boolean storageDenied;
 
     @Override
     public void initViews() {
@@ -291,6 +293,7 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
                 // Storage keeps being re-requested until it is granted or permanently denied; the
                 // folders cannot load without it.
                 if(!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    storageDenied = true;
                     PermissionHelper.showSettingsDialog(this, false, true);
                 }
                 else {

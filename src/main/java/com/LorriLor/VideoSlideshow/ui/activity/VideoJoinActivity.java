@@ -46,6 +46,7 @@ public class VideoJoinActivity extends BaseActivity {
                 if (joined == null) {
                     ToastHelper.show(R.string.msg_join_failed);
                 } else {
+                    FileUtils.updateMediaFile(this, joined.getPath());
                     openSaveScreen(joined);
                 }
                 finish();

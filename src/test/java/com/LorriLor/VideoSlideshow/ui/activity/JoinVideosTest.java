@@ -5,6 +5,7 @@ import static com.LorriLor.VideoSlideshow.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +87,22 @@ public class JoinVideosTest {
     }
 
     @Test
-    public void withoutStoragePermissionAsksWith102() throws Exception {
+    public void withoutStoragePermissionAsksWith102UntilRefusedForGood() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ListVideoJoinActivity activity = Robolectric.buildActivity(ListVideoJoinActivity.class).setup().get();
+        ActivityController<ListVideoJoinActivity> controller = Robolectric.buildActivity(ListVideoJoinActivity.class).setup();
+        ListVideoJoinActivity activity = controller.get();
         waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
-        assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(102, asked.requestCode);
         assertTrue(activity.folders.isEmpty());
+
+        activity.onRequestPermissionsResult(102, asked.requestedPermissions, new int[]{-1, -1});
+        controller.pause().resume();
+        waitFor(() -> activity.loadingDialog == null);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        waitFor(() -> activity.folders.size() == 2);
     }
 
     @Test
@@ -118,7 +132,7 @@ public class JoinVideosTest {
         assertEquals("10 selected", activity.videoCountText.getText().toString());
 
         activity.onVideoRemoved(0);
-        assertEquals("9 videos to join", activity.videoCountText.getText().toString());
+        assertEquals("9 selected", activity.videoCountText.getText().toString());
         activity.onVideoRemoved(42);
         assertEquals(9, activity.selectedVideos.size());
         while (!activity.selectedVideos.isEmpty()) {
@@ -177,6 +191,7 @@ public class JoinVideosTest {
         assertEquals("VIDEO", save.getStringExtra("type"));
         Video joined = save.getParcelableExtra("video");
         assertTrue(new File(joined.getPath()).length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(joined.getPath()));
         assertEquals(2000, joined.getDuration(), 100);
     }
 

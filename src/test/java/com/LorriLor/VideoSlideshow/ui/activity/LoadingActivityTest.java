@@ -96,13 +96,14 @@ public class LoadingActivityTest {
         writeRemoteConfig("{\"VIDEO_MAKER_NAVIGATE_APP\": \"{\\\"local\\\": \\\"en\\\"}\","
                 + " \"VIDEO_MAKER_TIMER_SHOW_FULL\": 30000}");
 
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         assertEquals(30000, InterstitialManager.getInstance().getReloadTimer());
         assertEquals(30000, Preferences.getInt("RELOAD_TIMER_SHOW_FULL_AD", 0));
         TestUtil.waitFor(() -> "VN".equals(AdStore.getInstance().getAdvertisement().getLocal()));
         assertEquals(List.of("https://ipinfo.io/country"), asked);
         assertEquals("{\"local\":\"VN\"}", Preferences.getString("CACHE_NAVIGATE_APP", ""));
+        assertEquals("VN", activity.getLocale());
     }
 
     @Test
