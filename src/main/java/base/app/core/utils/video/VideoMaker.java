@@ -219,9 +219,11 @@ public class VideoMaker {
         cancelled = true;
     }
 
+    /** Ends this slideshow: the next editor starts with no photos, filters, theme or music. */
     public void release() {
         cancelEncoding();
-        bitmaps.clear();
+        reset(false, true, true, true);
+        theme = null;
         encoderListener = null;
     }
 

@@ -814,6 +814,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         this.layoutAdMain = findViewById(R.id.layout_ad_main);
         this.layoutAdRender = findViewById(R.id.layout_ad_render);
         this.imgBackRendering = findViewById(R.id.img_back_rendering);
+        this.txtChart = findViewById(R.id.tvChart);
         this.slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         this.slideDownAnim = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 
@@ -859,6 +860,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // and posts the first tick.
         ensurePlayer();
         outputPath = VideoMaker.getDefaultAudioPath();
+        videoMaker.setAudioPath(outputPath);
+        VideoMaker.volume = volume;
         handler = new Handler();
 
         durationFrames = videoMaker.getTotalFrames();
@@ -1460,6 +1463,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 110) {
             if (resultCode == 111 && data != null) {
                 stopPlayback();
+                this.hasChanges = false;
                 // A missing flag counts as true, so the editor exits unless the save screen says
                 // otherwise.
                 boolean shouldExit = data.getBooleanExtra("key_result_of_making_video", true);
@@ -1512,6 +1516,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         theme.setDownloaded(true);
         customCategory.setSelectedTheme(position);
         ThemeRepository.saveTheme(theme);
+        customCategory.loadData();
         onChangeTheme(theme, 1);
         this.hasChanges = true;
         this.themeChanged = true;
@@ -1600,6 +1605,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             this.themeSelected = false;
             hideProgressLayer();
             this.videoMaker.setTheme((ThemeOnline) null);
+            this.videoMaker.refresh(true);
+            this.videoMaker.setTransitionDuration(this.transitionDuration, true, false);
             resetPlayback();
         } else {
             // A cancelled AsyncTask skips onPostExecute. An older theme load therefore cannot
@@ -1638,6 +1645,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // A missing filter list counts as empty, so no filter is applied.
         int sourceListSize = sourcelist == null ? 0 : sourcelist.size();
         // Filters are applied by position and stop at whichever list is shorter.
+        this.videoMaker.refresh(true);
         for (int i = 0; i < sourceListSize && i < this.imageList.size(); i++) {
             ThemeFilters filter = sourcelist.get(i);
             FilterType f = FilterType.valueOf(filter.getType());
@@ -1679,5 +1687,6 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void showLoading(int i) {
+        txtChart.setText(i);
     }
 }

@@ -46,7 +46,7 @@ public class CustomCategoryView extends LinearLayout implements NameAdapter.OnNa
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.custom_category_view, this, true);
-        songText = findViewById(R.id.tvSong);
+        songText = findViewById(R.id.tvNameSong);
         progressVolume = findViewById(R.id.progressVolume);
         tabAdapter = new NameAdapter(context, Arrays.asList(getResources().getStringArray(R.array.array_category)));
         tabAdapter.setListener(this);

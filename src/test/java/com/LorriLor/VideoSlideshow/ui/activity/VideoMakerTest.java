@@ -153,12 +153,16 @@ public class VideoMakerTest {
         waitFor(() -> editor.videoMaker.theme != null && editor.defaultEndFrame == 10);
         assertEquals(FilterType.SEPIA, editor.videoMaker.getFilter(1));
         assertEquals(0.9f, VideoMaker.volume, 0.001);
+        editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 0);
+        assertEquals(FilterType.NONE, editor.videoMaker.getFilter(1));
+        assertEquals(TransitionType.NONE, editor.videoMaker.transition);
 
         editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.themeMenuDialog.isAdded());
         editor.onDownloadThemeSuccess(editor.customCategory.themes.get(1), 2);
         assertTrue(editor.themeChanged);
+        assertEquals("Memories", editor.customCategory.options.get(2));
 
         editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 3);
         assertEquals(app.getString(R.string.message_no_reward), ShadowToast.getTextOfLatestToast());
@@ -181,7 +185,7 @@ public class VideoMakerTest {
 
         editor.onActivityResult(102, 103, new Intent().putExtra("name", "Song").putExtra("path", "/s.mp3")
                 .putExtra("start", 2).putExtra("end", 8).putExtra("duration", 60));
-        assertEquals("Song", editor.customCategory.songText.getText().toString());
+        assertEquals("Song", editor.txtNameSong.getText().toString());
         assertEquals("/s.mp3", editor.videoMaker.audioPath);
         assertEquals(60, editor.defaultEndFrame);
         editor.onActivityResult(110, 333, null);
@@ -191,22 +195,32 @@ public class VideoMakerTest {
         editor.onActivityResult(110, 111, new Intent().putExtra("key_result_of_making_video", false).putExtra("key_remake_video", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, editor.remakeCount);
+        assertFalse(editor.hasChanges);
         editor.renderThread.join();
+    }
+
+    /** Saves through the save options with the given button; the render's account. */
+    private String save(VideoMakerActivity editor, View height) throws Exception {
+        tap(editor.btnSaveVideo);
+        assertEquals(View.VISIBLE, editor.layoutSaveVideo.getVisibility());
+        tap(height);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.layoutRender.getVisibility());
+        assertEquals(app.getString(R.string.txt_dialog_rendering), editor.txtChart.getText().toString());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Intent save = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        String path = save.<com.LorriLor.VideoSlideshow.model.Video>getParcelableExtra("video").getPath();
+        return new String(Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
     public void saveRendersAtChosenHeightToSaveScreenOrCancels() throws Exception {
         VideoMakerActivity editor = open();
-        tap(editor.btnSaveVideo);
-        assertEquals(View.VISIBLE, editor.layoutSaveVideo.getVisibility());
-        tap(editor.btnSave1080);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, editor.layoutRender.getVisibility());
-        waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
-        Intent save = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
-        String path = save.<com.LorriLor.VideoSlideshow.model.Video>getParcelableExtra("video").getPath();
-        assertTrue(new String(Files.readAllBytes(new File(path).toPath())).contains("1080p"));
+        String account = save(editor, editor.btnSave1080);
+        assertTrue(account.contains("1080p"));
+        // Untouched: the music that the preview plays, at the editor's volume.
+        assertTrue(account.contains("audio: " + VideoMaker.getDefaultAudioPath() + " from 0 s to 58 s, volume 0.9,"));
         assertEquals(1f, editor.chartAnimation.getProgress(), 0.02);
 
         tap(editor.btnSave480);
@@ -214,6 +228,7 @@ public class VideoMakerTest {
         editor.onBackPressed();
         assertEquals(View.VISIBLE, editor.layoutAlertRender.getVisibility());
         tap(editor.lnCancelRenderDialog);
+        assertEquals(app.getString(R.string.message_canceling), editor.txtChart.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         editor.renderThread.join();
         shadowOf(Looper.getMainLooper()).idle();
