@@ -30,10 +30,7 @@ public final class RemoteConfigClient {
         return instance;
     }
 
-    /**
-     * A fetch of the config with these defaults for the keys it lacks; the flag (the client's
-     * developer mode) changes nothing here.
-     */
+    /** Defaults fill the keys the file lacks; developer mode changes nothing here. */
     public f_2 getConfig(boolean developerMode, Map<String, Object> defaults) {
         String setting = System.getProperty("remote.config.file");
         File file = setting != null ? new File(setting) : new File(context.getFilesDir(), "remote_config.json");

@@ -48,12 +48,12 @@ public final class TestUtil {
         event.recycle();
     }
 
-    /** Photo files that the test draws, red and blue in turn. */
+    /** Photo files that the test draws, each a red fill. */
     public static ArrayList<LocalImage> photos(int count) {
         ArrayList<LocalImage> photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
+            bitmap.eraseColor(Color.RED);
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

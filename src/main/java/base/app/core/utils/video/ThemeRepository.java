@@ -49,11 +49,7 @@ public final class ThemeRepository {
         realm.commitTransaction();
     }
 
-    /**
-     * The music that goes with the default audio: the built-in theme's.
-     *
-     * @throws IllegalArgumentException when the built-in theme is missing
-     */
+    /** The built-in theme's music, the default audio's; IllegalArgumentException without it. */
     public static ThemeMusic getSelectedMusic() {
         ThemeOnline theme = Realm.getDefaultInstance().where(ThemeOnline.class).equalTo("id", BUILT_IN_THEME_ID).findFirst();
         if (theme == null) {

@@ -3,8 +3,11 @@ package base.app.core.utils.video;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.LorriLor.VideoSlideshow.model.LocalImage;
 import com.LorriLor.VideoSlideshow.model.theme_online.ThemeOnline;
@@ -53,6 +56,9 @@ public class VideoMaker {
     public final List<LocalImage> images = new ArrayList<>();
     public final Map<Integer, FilterType> filters = new HashMap<>();
     public final Map<Integer, Bitmap> bitmaps = new HashMap<>();
+    /** Text and stickers over each photo, and what they are for the account. */
+    public final Map<Integer, Bitmap> overlays = new HashMap<>();
+    public final Map<Integer, String> overlayNames = new HashMap<>();
     public ThemeOnline theme;
     public TransitionType transition = TransitionType.NONE;
     public boolean randomGrid;
@@ -105,6 +111,8 @@ public class VideoMaker {
         this.images.addAll(images);
         filters.clear();
         bitmaps.clear();
+        overlays.clear();
+        overlayNames.clear();
     }
 
     public int getTotalFrames() {
@@ -144,6 +152,19 @@ public class VideoMaker {
 
     public void setFilter(int index, FilterType filter) {
         filters.put(index, filter);
+        bitmaps.remove(index);
+    }
+
+    /** Draws the frame's views but the photo over the photo at index, as they are placed on it. */
+    public void addOverlay(int index, View frame, View photo, String name) {
+        Bitmap overlay = overlays.computeIfAbsent(index,
+                i -> Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(overlay);
+        canvas.scale((float) overlay.getWidth() / frame.getWidth(), (float) overlay.getHeight() / frame.getHeight());
+        photo.setVisibility(View.INVISIBLE);
+        frame.draw(canvas);
+        photo.setVisibility(View.VISIBLE);
+        overlayNames.merge(index, " " + name, String::concat);
         bitmaps.remove(index);
     }
 
@@ -227,11 +248,17 @@ public class VideoMaker {
         encoderListener = null;
     }
 
-    /** The photo at index, decoded once; null when it can't be read. */
+    /** The photo at index with its overlay, decoded once; null when it can't be read. */
     public Bitmap getBitmap(int index) {
         if (!bitmaps.containsKey(index) && index < images.size() && context != null) {
             try (InputStream in = context.getContentResolver().openInputStream(images.get(index).getUri())) {
-                bitmaps.put(index, BitmapFactory.decodeStream(in));
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                Bitmap overlay = overlays.get(index);
+                if (bitmap != null && overlay != null) {
+                    bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    new Canvas(bitmap).drawBitmap(overlay, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+                }
+                bitmaps.put(index, bitmap);
             } catch (Exception e) {
                 bitmaps.put(index, null);
             }
@@ -271,7 +298,7 @@ public class VideoMaker {
             writer.println("transition: " + transition + (randomGrid ? " (random grid)" : "") + ", " + transitionDuration + " frames");
             writer.println("theme: " + (theme == null ? "none" : theme.getName()));
             for (int i = 0; i < images.size(); i++) {
-                writer.println("image " + i + ": " + images.get(i).getPath() + " filter " + getFilter(i));
+                writer.println("image " + i + ": " + images.get(i).getPath() + " filter " + getFilter(i) + overlayNames.getOrDefault(i, ""));
             }
             writer.println(audioEnabled && audioPath != null
                     ? "audio: " + audioPath + " from " + audioStart + " s to " + audioEnd + " s, volume " + volume

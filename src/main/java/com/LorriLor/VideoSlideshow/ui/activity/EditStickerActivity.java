@@ -12,12 +12,14 @@ import com.LorriLor.VideoSlideshow.model.LocalImage;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import base.app.core.ui.adapter.NameAdapter;
+import base.app.core.utils.video.VideoMaker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Places stickers on the first photo. Done answers 109 once one was placed.
+ * Places stickers on the first photo. Done puts them on it in VideoMaker and answers 109 once
+ * one was placed.
  */
 public class EditStickerActivity extends BaseActivity implements NameAdapter.OnNameListener {
 
@@ -41,6 +43,9 @@ public class EditStickerActivity extends BaseActivity implements NameAdapter.OnN
         adapter.setListener(this);
         ((RecyclerView) findViewById(R.id.recyclerOptions)).setAdapter(adapter);
         findViewById(R.id.btnDone).setOnClickListener(v -> {
+            if (placed > 0) {
+                VideoMaker.getInstance().addOverlay(0, photoLayout, findViewById(R.id.ivPhoto), "stickers " + placed);
+            }
             setResult(placed > 0 ? 109 : RESULT_CANCELED);
             finish();
         });

@@ -106,7 +106,7 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
 
     public String outputPath, outputFileName;
     public boolean showFullAd = false;
-    /** Set once storage was refused for good: resuming no longer asks for it. */
+    /** Storage was refused for good: resuming asks no more. */
     public boolean storageDenied;
 
     @Override

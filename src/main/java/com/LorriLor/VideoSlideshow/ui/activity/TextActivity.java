@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -23,6 +24,7 @@ import base.app.core.config.Constants;
 import base.app.core.listener.OnChangeCustomTextListener;
 import base.app.core.ui.adapter.TextFontAdapter;
 import base.app.core.utils.TextEffects;
+import base.app.core.utils.video.VideoMaker;
 
 import common.util.FileUtils;
 
@@ -34,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Edits a text over the first chosen photo; every choice in the text panel is applied to it.
- * Done answers 107.
+ * Done puts a text that isn't empty on that photo in VideoMaker and answers 107.
  */
 public class TextActivity extends BaseActivity implements OnChangeCustomTextListener {
 
@@ -59,6 +61,11 @@ public class TextActivity extends BaseActivity implements OnChangeCustomTextList
         customTextView = findViewById(R.id.customTextView);
         customTextView.setOnChangeCustomTextListener(this);
         findViewById(R.id.btnDone).setOnClickListener(v -> {
+            String text = textView.getText().toString();
+            if (!FileUtils.isEmpty(text)) {
+                textView.setCursorVisible(false);
+                VideoMaker.getInstance().addOverlay(0, (View) textView.getParent(), photoView, "text \"" + text + "\"");
+            }
             setResult(107);
             finish();
         });

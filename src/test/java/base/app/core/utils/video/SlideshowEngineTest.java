@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +23,6 @@ import com.LorriLor.VideoSlideshow.dialog.DialogDownLoadThemeMenu;
 import com.LorriLor.VideoSlideshow.model.LocalImage;
 import com.LorriLor.VideoSlideshow.model.theme_online.ThemeOnline;
 import com.LorriLor.VideoSlideshow.ui.activity.EditFilterActivity;
-import com.LorriLor.VideoSlideshow.ui.activity.EditStickerActivity;
 import com.LorriLor.VideoSlideshow.ui.activity.MusicActivity;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
@@ -204,18 +202,5 @@ public class SlideshowEngineTest {
         assertEquals(FilterType.NONE, maker.getFilter(0));
         filter.findViewById(R.id.btnDone).performClick();
         assertEquals(113, shadowOf(filter).getResultCode());
-    }
-
-    @Test
-    public void stickerPlacedBeforeDoneReturns109() {
-        EditStickerActivity sticker = Robolectric.buildActivity(EditStickerActivity.class, withPhotos(EditStickerActivity.class)).setup().get();
-        sticker.findViewById(R.id.btnDone).performClick();
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(sticker).getResultCode());
-
-        sticker = Robolectric.buildActivity(EditStickerActivity.class, withPhotos(EditStickerActivity.class)).setup().get();
-        ((RecyclerView) sticker.findViewById(R.id.recyclerOptions)).getChildAt(1).performClick();
-        assertEquals(2, ((FrameLayout) sticker.findViewById(R.id.flPhoto)).getChildCount());
-        sticker.findViewById(R.id.btnDone).performClick();
-        assertEquals(109, shadowOf(sticker).getResultCode());
     }
 }

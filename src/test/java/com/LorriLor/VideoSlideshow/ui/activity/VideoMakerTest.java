@@ -8,12 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorriLor.VideoSlideshow.TestUtil;
 import com.videoeditor.nowatermark.videoeditorprime.R;
@@ -25,6 +30,7 @@ import base.app.core.utils.video.effect.TransitionType;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import kit.ads.manager.RewardedAdManager;
 
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -176,10 +183,6 @@ public class VideoMakerTest {
         VideoMakerActivity editor = open();
         editor.onMusicClick();
         assertEquals(102, shadowOf(editor).getNextStartedActivityForResult().requestCode);
-        editor.onTextClick();
-        assertEquals(106, shadowOf(editor).getNextStartedActivityForResult().requestCode);
-        editor.onStickerClick();
-        assertEquals(108, shadowOf(editor).getNextStartedActivityForResult().requestCode);
         editor.onFilterClick();
         assertEquals(112, shadowOf(editor).getNextStartedActivityForResult().requestCode);
 
@@ -234,6 +237,37 @@ public class VideoMakerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, editor.layoutRender.getVisibility());
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void textFromTextTabIsOnItsPhotoInPreviewAndVideo() throws Exception {
+        VideoMakerActivity editor = open();
+        editor.customCategory.onNameSelected(editor.customCategory.tabAdapter, 3);
+        IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        TextActivity text = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
+        text.textView.setText("Happy Birthday");
+        text.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), null);
+        Bitmap preview = editor.videoMaker.getBitmap(0);
+        assertTrue(IntStream.range(0, preview.getWidth()).anyMatch(x -> preview.getPixel(x, preview.getHeight() / 2) == Color.WHITE));
+        assertTrue(save(editor, editor.btnSave720).contains(editor.imageList.get(0).getPath() + " filter NONE text \"Happy Birthday\"\n"));
+    }
+
+    @Test
+    public void stickersFromStickerTabAreOnItsPhotoInVideo() throws Exception {
+        VideoMakerActivity editor = open();
+        editor.customCategory.onNameSelected(editor.customCategory.tabAdapter, 5);
+        IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        EditStickerActivity sticker = Robolectric.buildActivity(EditStickerActivity.class, request.intent).setup().get();
+        sticker.findViewById(R.id.btnDone).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sticker).getResultCode());
+        sticker = Robolectric.buildActivity(EditStickerActivity.class, request.intent).setup().get();
+        RecyclerView options = sticker.findViewById(R.id.recyclerOptions);
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        sticker.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(sticker).getResultCode(), null);
+        assertTrue(save(editor, editor.btnSave480).contains(editor.imageList.get(0).getPath() + " filter NONE stickers 2\n"));
     }
 
     @Test
