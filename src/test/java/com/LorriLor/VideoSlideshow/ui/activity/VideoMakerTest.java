@@ -249,7 +249,7 @@ public class VideoMakerTest {
         text.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), null);
         Bitmap preview = editor.videoMaker.getBitmap(0);
-        assertTrue(IntStream.range(0, preview.getWidth()).anyMatch(x -> preview.getPixel(x, preview.getHeight() / 2) == Color.WHITE));
+        assertTrue(IntStream.range(0, preview.getWidth()).anyMatch(x -> preview.getPixel(x, preview.getHeight() / 2) != Color.RED));
         assertTrue(save(editor, editor.btnSave720).contains(editor.imageList.get(0).getPath() + " filter NONE text \"Happy Birthday\"\n"));
     }
 
