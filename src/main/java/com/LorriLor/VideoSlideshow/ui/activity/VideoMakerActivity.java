@@ -1641,11 +1641,11 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
     public void applyTheme(ThemeOnline theme) {
         setVolumeLevel(theme.getVolume() / 100);
+        this.videoMaker.refresh(true);
         List<ThemeFilters> sourcelist = theme.getFilters();
         // A missing filter list counts as empty, so no filter is applied.
         int sourceListSize = sourcelist == null ? 0 : sourcelist.size();
         // Filters are applied by position and stop at whichever list is shorter.
-        this.videoMaker.refresh(true);
         for (int i = 0; i < sourceListSize && i < this.imageList.size(); i++) {
             ThemeFilters filter = sourcelist.get(i);
             FilterType f = FilterType.valueOf(filter.getType());
