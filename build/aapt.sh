@@ -15,7 +15,6 @@ for aar in target/aar/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
 done
-mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets -J "$gen" \
     -F target/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
