@@ -228,6 +228,8 @@ public class LoadingActivity extends BaseActivity {
                 }
 
                 initLoadAd2(adInfo);
+            } else {
+                initLoadAd2(AdDefaults.getDefault());
             }
         }
     }

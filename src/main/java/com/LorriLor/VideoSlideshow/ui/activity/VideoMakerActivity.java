@@ -352,7 +352,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             ThemeOnline theme = query.findFirst();
             realm.commitTransaction();
             theme = realm.copyFromRealm(theme);
-            activityRef.get().applyTheme(theme);
+            if (!isCancelled())
+                activityRef.get().applyTheme(theme);
             LogHelper.log("onPreExecute", "doInBackground: ");
             return integers[0];
         }
@@ -552,6 +553,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             // destroyed.
             videoMaker.release();
         }
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -1364,6 +1367,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Trim state is recomputed on the worker right before rendering, so it reflects the
@@ -1389,6 +1393,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Same steps as renderVideo, ending in startExport instead of startRender.
@@ -1667,9 +1672,9 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             else
                 audioPath = Constants.MY_ONLINE_MUSIC + "/" + ThemeRepository.getThemeFolder(theme) + "/" + "Audio" + "/" + theme.getMusic().getAudioName() + ".mp3";
 
-            // The music range ends at startTime plus the track length. The length also becomes
-            // defaultEndFrame, the fallback end in updateTrimState.
-            applyMusicTrack(theme.getMusic().getAudioName(), theme.getMusic().getDuration(), audioPath, 0, this.startTime + theme.getMusic().getDuration());
+            // The music range is the whole track. Its length also becomes defaultEndFrame, the
+            // fallback end in updateTrimState.
+            applyMusicTrack(theme.getMusic().getAudioName(), theme.getMusic().getDuration(), audioPath, 0, theme.getMusic().getDuration());
             refreshPreview();
         }
     }

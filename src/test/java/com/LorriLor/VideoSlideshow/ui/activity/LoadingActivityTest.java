@@ -128,6 +128,8 @@ public class LoadingActivityTest {
         Robolectric.buildActivity(LoadingActivity.class).setup();
 
         assertEquals("fr", AdStore.getInstance().getAdvertisement().getLocal());
+        Preferences.putString("CACHE_NAVIGATE_APP", "[]");
+        assertTrue(Robolectric.buildActivity(LoadingActivity.class).setup().get().adLoaded);
     }
 
     @Test

@@ -234,6 +234,7 @@ public class VideoMakerTest {
         assertEquals(app.getString(R.string.message_canceling), editor.txtChart.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         editor.renderThread.join();
+        assertEquals(720, editor.videoMaker.resolution);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, editor.layoutRender.getVisibility());
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
