@@ -1,6 +1,5 @@
 package com.LorriLor.VideoSlideshow.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.widget.ImageView;
@@ -37,7 +36,7 @@ import kit.ads.interstitial.InterstitialManager;
 public class LoadingActivity extends BaseActivity {
 
     @BindView(R.id.image_splash_image)
-    public ImageView imageSlash;
+    public ImageView imageSplash;
 
     public RemoteConfig remoteConfig;
     public RemoteConfigClient adFetcher;
@@ -61,17 +60,17 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public void setupWindow() {
         setFullScreen(this);
-        hideNavigationBar((Activity) this);
+        hideNavigationBar(this);
     }
 
     @Override
     public void initViews() {
-        resizeView(imageSlash, 275, 206);
+        resizeView(imageSplash, 275, 206);
     }
 
     @Override
     public void initData() {
-        scaleView(imageSlash, 885, 593);
+        scaleView(imageSplash, 885, 593);
 
         remoteConfig = RemoteConfig.getInstance();
         adFetcher = RemoteConfigClient.getInstance(this);
@@ -175,7 +174,7 @@ public class LoadingActivity extends BaseActivity {
                                 if (adInfo != null) {
                                     Logger.i("LoadingActivity1", "Firebase > Task SUCCESSFUL > objAd != NULL");
                                     //try to load ad
-                                    initLoadAd2(adInfo);
+                                    initLoadAd(adInfo);
                                     //check country then save
                                     checkCountryThenLoad(adInfo);
                                 } else {
@@ -213,7 +212,7 @@ public class LoadingActivity extends BaseActivity {
 
         // No cached JSON, so fall back to the built-in default ad info.
         if (FileUtils.isEmpty(jsonNavigate)) { //json Cache empty
-            initLoadAd2(AdDefaults.getDefault());
+            initLoadAd(AdDefaults.getDefault());
         } else { //json Cache exists
             Logger.d("LoadingActivity1", "LOAD [NAVIGATE AD] FROM CACHED");
             Advertisement adInfo = AdParser.parse(jsonNavigate);
@@ -227,9 +226,9 @@ public class LoadingActivity extends BaseActivity {
                     adInfo.setLocal(getLocale());
                 }
 
-                initLoadAd2(adInfo);
+                initLoadAd(adInfo);
             } else {
-                initLoadAd2(AdDefaults.getDefault());
+                initLoadAd(AdDefaults.getDefault());
             }
         }
     }
@@ -237,7 +236,7 @@ public class LoadingActivity extends BaseActivity {
     /*
      * Init ads with the ad info
      */
-    public final void initLoadAd2(Advertisement adInfo) {
+    public final void initLoadAd(Advertisement adInfo) {
         Logger.i("LoadingActivity1", "initLoadAd()");
 
         AdManager.getInstance().init(this);
@@ -261,7 +260,7 @@ public class LoadingActivity extends BaseActivity {
     public final void gotoMenuScreen(boolean showFullDialog) {
         Logger.d("LoadingActivity1", "gotoMenuScreen >>");
 
-        // Set before starting Home so a later initLoadAd2 knows to finish this activity.
+        // Set before starting Home so a later initLoadAd knows to finish this activity.
         navigated = true;
 
         Intent intent = new Intent(this, HomeActivity.class);

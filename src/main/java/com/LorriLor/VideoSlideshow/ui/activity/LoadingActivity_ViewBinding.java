@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
 /**
- * View binding for LoadingActivity: sets imageSlash in the constructor and clears it on unbind.
+ * View binding for LoadingActivity: sets imageSplash in the constructor and clears it on unbind.
  */
 public class LoadingActivity_ViewBinding implements Unbinder {
     public LoadingActivity target;
@@ -22,7 +22,7 @@ public class LoadingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The string names the field so a lookup failure can report which binding was affected.
-        target.imageSlash = Utils.findRequiredViewAsType(source, R.id.image_splash_image, "field 'imageSlash'", ImageView.class);
+        target.imageSplash = Utils.findRequiredViewAsType(source, R.id.image_splash_image, "field 'imageSplash'", ImageView.class);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class LoadingActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         // Dropping the view reference keeps the activity from holding the view after unbind.
-        target.imageSlash = null;
+        target.imageSplash = null;
     }
 }

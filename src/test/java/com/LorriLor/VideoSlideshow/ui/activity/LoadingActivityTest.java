@@ -69,7 +69,7 @@ public class LoadingActivityTest {
     @Test
     public void splashOpensHomeAfterTwoSecondsAndFinishes() {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertNotNull(activity.imageSlash);
+        assertNotNull(activity.imageSplash);
         assertTrue(activity.adLoaded);
         assertFalse(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
