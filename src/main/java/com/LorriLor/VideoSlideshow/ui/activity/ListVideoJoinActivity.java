@@ -118,19 +118,19 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
         showFullAd = getIntent().getBooleanExtra("SHOW_FULL_AD_HOUSE", false);
 
         //init views
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        cameraLayout = (LinearLayout) findViewById(R.id.ln_call_camera);
-        takeVideoImage = (ImageView) findViewById(R.id.iv_take_video);
-        folderNameText = (TextView) findViewById(R.id.tvNameFolder);
-        videoCountText = (TextView) findViewById(R.id.tv_number_video_join);
-        startText = (TextView) findViewById(R.id.tv_start_list_video_join);
-        startButtonLayout = (LinearLayout) findViewById(R.id.linear_button_start_join);
-        containerLayout = (RelativeLayout) findViewById(R.id.rlContainerPlease);
-        selectCountLayout = (RelativeLayout) findViewById(R.id.rl_select_number_video_join);
-        backLayout = (LinearLayout) findViewById(R.id.ln_list_video_join_back);
+        backImage = findViewById(R.id.imgBack);
+        cameraLayout = findViewById(R.id.ln_call_camera);
+        takeVideoImage = findViewById(R.id.iv_take_video);
+        folderNameText = findViewById(R.id.tvNameFolder);
+        videoCountText = findViewById(R.id.tv_number_video_join);
+        startText = findViewById(R.id.tv_start_list_video_join);
+        startButtonLayout = findViewById(R.id.linear_button_start_join);
+        containerLayout = findViewById(R.id.rlContainerPlease);
+        selectCountLayout = findViewById(R.id.rl_select_number_video_join);
+        backLayout = findViewById(R.id.ln_list_video_join_back);
 
         //folder
-        folderRecycler = (RecyclerView) findViewById(R.id.recyclerFolder);
+        folderRecycler = findViewById(R.id.recyclerFolder);
         folderLayoutManager = new LinearLayoutManager(this);
         folderAdapter = new FolderAdapter(this, folders);
         folderRecycler.setLayoutManager(folderLayoutManager);
@@ -138,7 +138,7 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
         folderAdapter.setListener(this);
 
         //video
-        videoRecycler = ( RecyclerView ) findViewById(R.id.recyclerVideo);
+        videoRecycler = findViewById(R.id.recyclerVideo);
         videoLayoutManager = new LinearLayoutManager(this);
         videoAdapter = new VideoAdapter(this, videos, 2, false);
         videoRecycler.setLayoutManager(videoLayoutManager);
@@ -146,7 +146,7 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
         videoAdapter.setListener(this);
 
         //photo
-        photoRecycler = ( RecyclerView ) findViewById(R.id.recyclerPhotoChoose);
+        photoRecycler = findViewById(R.id.recyclerPhotoChoose);
         photoLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         photoAdapter = new PhotoAdapter(this, selectedVideos);
         photoRecycler.setLayoutManager(photoLayoutManager);
@@ -220,8 +220,7 @@ public class ListVideoJoinActivity extends BaseActivity implements FolderAdapter
         if(resultCode == RESULT_OK && requestCode == 202) {
             if (!FileUtils.isEmpty(outputPath)) {
                 // The duration is cast to int for the Video model.
-                Video v = new Video(outputPath, outputFileName, (int) VideoUtils.getDuration(outputPath));
-                addVideo(v);
+                addVideo(new Video(outputPath, outputFileName, (int) VideoUtils.getDuration(outputPath)));
             }
         }
     }
