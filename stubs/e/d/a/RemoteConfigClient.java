@@ -8,7 +8,7 @@ package e.d.a;
 
 import android.content.Context;
 
-import e.j.c.m.f_2;
+import e.j.c.m.ConfigValues;
 
 import java.io.File;
 import java.util.Map;
@@ -31,9 +31,9 @@ public final class RemoteConfigClient {
     }
 
     /** Defaults fill the keys the file lacks; developer mode changes nothing here. */
-    public f_2 getConfig(boolean developerMode, Map<String, Object> defaults) {
+    public ConfigValues getConfig(boolean developerMode, Map<String, Object> defaults) {
         String setting = System.getProperty("remote.config.file");
         File file = setting != null ? new File(setting) : new File(context.getFilesDir(), "remote_config.json");
-        return new f_2(file, defaults);
+        return new ConfigValues(file, defaults);
     }
 }

@@ -24,7 +24,7 @@ import e.d.a.RemoteConfigClient;
 import e.d.a.ConfigExecutor;
 import e.d.a.RemoteConfig;
 import e.d.c.a.AdParser;
-import e.j.c.m.f_2;
+import e.j.c.m.ConfigValues;
 
 import kit.ads.manager.AdStore;
 import kit.ads.interstitial.InterstitialManager;
@@ -138,20 +138,20 @@ public class LoadingActivity extends BaseActivity {
         timedOut = false;
         taskDone = false;
 
-        final f_2 configValues = adFetcher.getConfig(false, Constants.getDefaultConfig());
-        configValues.a(ConfigExecutor.INSTANCE).a(this,
+        final ConfigValues configValues = adFetcher.getConfig(false, Constants.getDefaultConfig());
+        configValues.setExecutor(ConfigExecutor.INSTANCE).fetch(this,
                 result -> {
                     // If the timeout already fired, the cache fallback has run and this late
                     // result is ignored.
                     if (!timedOut) {
                         taskDone = true;
-                        configValues.a();
+                        configValues.activate();
 
                         String remoteConfigName = "VIDEO_MAKER_NAVIGATE_APP";
-                        if (result.e()) {
-                            String jsonNavigate = configValues.c(remoteConfigName);
+                        if (result.isSuccessful()) {
+                            String jsonNavigate = configValues.getString(remoteConfigName);
                             //timer
-                            int timerShowFullChange = (int) configValues.b("VIDEO_MAKER_TIMER_SHOW_FULL");
+                            int timerShowFullChange = (int) configValues.getLong("VIDEO_MAKER_TIMER_SHOW_FULL");
                             Logger.d("LoadingActivity1", "timerShowFullChange: " + timerShowFullChange);
                             Logger.d("LoadingActivity1", "jsonNavigate: " + launchCount);
 

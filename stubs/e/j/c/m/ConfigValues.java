@@ -1,8 +1,7 @@
 /*
- * Stand-in for the remote config library's fetched values: a(executor) picks where the fetch runs,
- * a(activity, listener) fetches and tells the listener on the main thread, e() says whether the
- * fetch succeeded, a() activates what was fetched, c(key) and b(key) read a string and a number,
- * falling back to the defaults.
+ * Stand-in for the remote config library's fetched values: setExecutor picks where the fetch runs,
+ * fetch tells the listener on the main thread, isSuccessful says whether the fetch succeeded,
+ * activate takes what was fetched, getString and getLong read a value, falling back to the defaults.
  */
 package e.j.c.m;
 
@@ -20,10 +19,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-public class f_2 {
+public class ConfigValues {
 
     public interface OnComplete {
-        void onComplete(f_2 result);
+        void onComplete(ConfigValues result);
     }
 
     private final File file;
@@ -32,18 +31,18 @@ public class f_2 {
     private Map<String, Object> active = new HashMap<>();
     private Executor executor = Runnable::run;
 
-    public f_2(File file, Map<String, Object> defaults) {
+    public ConfigValues(File file, Map<String, Object> defaults) {
         this.file = file;
         this.defaults = defaults;
     }
 
-    public f_2 a(Executor executor) {
+    public ConfigValues setExecutor(Executor executor) {
         this.executor = executor;
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public void a(Activity activity, OnComplete listener) {
+    public void fetch(Activity activity, OnComplete listener) {
         executor.execute(() -> {
             try (Reader reader = new FileReader(file)) {
                 fetched = new Gson().fromJson(reader, Map.class);
@@ -54,11 +53,11 @@ public class f_2 {
         });
     }
 
-    public boolean e() {
+    public boolean isSuccessful() {
         return fetched != null;
     }
 
-    public void a() {
+    public void activate() {
         if (fetched != null) {
             active = fetched;
         }
@@ -68,12 +67,12 @@ public class f_2 {
         return active.containsKey(key) ? active.get(key) : defaults.get(key);
     }
 
-    public String c(String key) {
+    public String getString(String key) {
         Object value = value(key);
         return value == null ? "" : value.toString();
     }
 
-    public long b(String key) {
+    public long getLong(String key) {
         Object value = value(key);
         return value instanceof Number ? ((Number) value).longValue() : 0;
     }
