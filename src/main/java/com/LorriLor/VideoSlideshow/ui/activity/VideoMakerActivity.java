@@ -1,8 +1,6 @@
 package com.LorriLor.VideoSlideshow.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -45,7 +43,6 @@ import com.LorriLor.VideoSlideshow.ui.view.CustomDurationDetailView;
 import com.LorriLor.VideoSlideshow.ui.view.CustomPreviewView;
 import com.LorriLor.VideoSlideshow.ui.view.CustomTrimView;
 import com.airbnb.lottie.LottieAnimationView;
-import com.bazooka.networklibs.core.model.Advertisement;
 import com.videoeditor.nowatermark.videoeditorprime.R;
 
 import base.analytics.event.AnalyticsLog;
@@ -326,10 +323,9 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         @SuppressLint("DefaultLocale")
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            int ratio = message.arg1;
             VideoMakerActivity activity = activityRef.get();
             if (activity != null) {
-                VideoMakerActivity.accessApplyProgress(activity, ratio);
+                VideoMakerActivity.accessApplyProgress(activity, message.arg1);
             }
         }
     }
@@ -416,8 +412,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setupWindow() {
-        setupWindow((Activity) this);
-        setupStatusBar((Activity) this);
+        setupWindow(this);
+        setupStatusBar(this);
     }
 
     @Override
@@ -581,8 +577,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         txtOk.setOnClickListener(this);
         trimView.setOnSetTimeOfStickerListener(this);
 
-        videoMaker.setEncoderListener((EncoderListener) this);
-        videoMaker.setContext((Context) this);
+        videoMaker.setEncoderListener(this);
+        videoMaker.setContext(this);
         customPreview.setVideoMaker(videoMaker);
 
         customCategory.setOnChangeCategoryListener(this);
@@ -688,7 +684,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         switch (seekBar.getId()) {
             case R.id.progressVolume:
                 // 0 to 100 on the bar becomes 0.0 to 1.0 for MediaPlayer.setVolume.
-                volume = Float.valueOf(progress) * 1.0f / 100;
+                volume = progress / 100f;
                 setVolumeLevel(volume);
                 return;
 
@@ -700,7 +696,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                     // The trim range is in seconds and the player position in ms. Once playback
                     // passes the trim end, the music goes back to the trim start.
                     if (mediaPlayer.getCurrentPosition() >= endTime * 1000) {
-                        mediaPlayer.seekTo((int) (startTime * 1000));
+                        mediaPlayer.seekTo(startTime * 1000);
                     } else if (isPlaying && !mediaPlayer.isPlaying()) {
                         // Maps the preview frame to a music position that loops inside the trimmed
                         // range, in ms at 30 frames per second. Example: frame 450 is 15000 ms;
@@ -716,9 +712,6 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                     txtTimeControl.setText(TimeFormatter.formatTime(currentFrame / 30));
                     if (mediaPlayer != null)
                         mediaPlayer.seekTo((int) ((1.0f * currentFrame / 30.0f * 1000) % ((endTime - startTime) * 1000) + startTime * 1000));
-
-                    if (isPlaying)
-                        ;
                 }
                 break;
 
@@ -776,7 +769,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // Repeated values are skipped. After 100 the cached value goes back to -1, so every value
         // of the next render is drawn, including another 100.
         if (progress != progressValue) {
-            this.chartAnimation.setProgress((float) progress / 100.0f);
+            this.chartAnimation.setProgress(progress / 100.0f);
             this.progressValue = progress;
             if (this.progressValue == 100) this.progressValue = -1;
         }
@@ -892,7 +885,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         if (AdManager.getInstance().isAdInfoEmpty()) {
             Logger.i(TAG, "INIT AD WHEN EMPTY AD INFO FROM SPLASH");
             AdManager.getInstance().init(this);
-            AdManager.getInstance().setAdvertisement((Advertisement) null);
+            AdManager.getInstance().setAdvertisement(null);
             AdManager.getInstance().loadAdConfig(VideoMakerActivity.this, null);
             AdManager.getInstance().loadAds(this);
         } else {
@@ -900,8 +893,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         }
 
         AdManager.getInstance().loadAds(this);
-        RewardedAdManager adInstant = loadInterstitialAd();
-        adInstant.loadAd();
+        loadInterstitialAd().loadAd();
     }
 
     public final RewardedAdManager loadInterstitialAd() {
@@ -965,7 +957,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         if (videoMaker != null) {
             videoMaker.cancelEncoding();
             // The context is set again after cancelling, as bindListeners does at start.
-            videoMaker.setContext((Context) this);
+            videoMaker.setContext(this);
         }
 
         // Interrupting only matters while the worker is alive. Encoding itself is cancelled
@@ -1089,7 +1081,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                 mediaPlayer.setDataSource(outputPath);
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(true);
-                mediaPlayer.seekTo((int) (startTime * 1000));
+                mediaPlayer.seekTo(startTime * 1000);
                 mediaPlayer.setVolume(volume, volume);
                 mediaPlayer.start();
             }
@@ -1339,7 +1331,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // The rendered file is registered with the media library before any ad or save screen.
         deleteMediaFile(videoPath);
         // Without network the save screen opens directly with no interstitial.
-        if (FileUtils.isNetworkAvailable((Activity) VideoMakerActivity.this)) {
+        if (FileUtils.isNetworkAvailable(this)) {
             if (AdStore.getInstance().hasAd()) {
                 // When the ad store asks for it, a loading dialog shows for 800 ms before the
                 // interstitial.
@@ -1609,7 +1601,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         if (position == 0) {
             this.themeSelected = false;
             hideProgressLayer();
-            this.videoMaker.setTheme((ThemeOnline) null);
+            this.videoMaker.setTheme(null);
             this.videoMaker.refresh(true);
             this.videoMaker.setTransitionDuration(this.transitionDuration, true, false);
             resetPlayback();
@@ -1653,8 +1645,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // Filters are applied by position and stop at whichever list is shorter.
         for (int i = 0; i < sourceListSize && i < this.imageList.size(); i++) {
             ThemeFilters filter = sourcelist.get(i);
-            FilterType f = FilterType.valueOf(filter.getType());
-            this.videoMaker.setFilter(filter.getId(), f);
+            this.videoMaker.setFilter(filter.getId(), FilterType.valueOf(filter.getType()));
         }
         this.videoMaker.setTheme(theme);
         this.videoMaker.setTransitionDuration(this.transitionDuration, false, true);
@@ -1685,7 +1676,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         dataBundle.putInt("BUNDLE_THEME_DOWNLOAD_POSITION", position);
         themeMenuDialog = DialogDownLoadThemeMenu.newInstance(dataBundle);
         themeMenuDialog.setCancelable(false);
-        themeMenuDialog.setOnDownloadThemeListener((DialogDownLoadThemeMenu.OnDownloadThemeListener) VideoMakerActivity.this);
+        themeMenuDialog.setOnDownloadThemeListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(themeMenuDialog, "dialogDownLoadThemeMenu");
         fragmentTransaction.commit();
