@@ -140,9 +140,9 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     /**
      * Also the initial endTime. applyMusicTrack replaces it with the track length.
      */
-    public int defaultEndFrame = 58;
+    public int defaultEndTime = 58;
     public int startTime = 0;
-    public int endTime = defaultEndFrame;
+    public int endTime = defaultEndTime;
     public boolean fitsDuration = false;
     public boolean useFullLength = false;
     public int saveHeight = 720;
@@ -159,7 +159,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     public CustomDurationDetailView durationView;
     public DialogDownLoadThemeMenu themeMenuDialog;
     public Handler handler;
-    public String outputPath;
+    public String musicPath;
     public ProgressHandler progressHandler;
     public int currentFrame;
     public boolean isPaused;
@@ -750,10 +750,10 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
             case R.id.seekBar:
                 cancelPendingWork();
-                int j = seekBar.getProgress() * durationFrames / 100;
+                int frame = seekBar.getProgress() * durationFrames / 100;
                 // Releasing at the very start rebuilds the preview through RestartPreviewTask. Any
                 // other position just resumes.
-                if (j == 0) {
+                if (frame == 0) {
                     showProgressLayer();
                     MainThreadHelper.getInstance().post(new RestartPreviewTask(this));
                 } else {
@@ -855,8 +855,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // The player and the tick Handler must exist before restartPlayer, which starts the player
         // and posts the first tick.
         ensurePlayer();
-        outputPath = VideoMaker.getDefaultAudioPath();
-        videoMaker.setAudioPath(outputPath);
+        musicPath = VideoMaker.getDefaultAudioPath();
+        videoMaker.setAudioPath(musicPath);
         VideoMaker.volume = volume;
         handler = new Handler();
 
@@ -870,8 +870,8 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         progressHandler = new ProgressHandler(this);
         // Length in seconds from the image count. Example: 10 images at an imageDuration of 3 give
         // 30.
-        int j = (int) (imageList.size() * VideoMaker.imageDuration);
-        txtDuration.setText(TimeFormatter.formatTime(j));
+        int seconds = (int) (imageList.size() * VideoMaker.imageDuration);
+        txtDuration.setText(TimeFormatter.formatTime(seconds));
         videoMaker.setTransitionDuration(transitionDuration, true, false);
         // Cleared here so the theme broadcast is only sent for themes downloaded during this
         // session.
@@ -975,19 +975,19 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         Navigator.openHelp(this);
     }
 
-    public final void scanMediaFiles(String djangaPath) {
-        String file = djangaPath.substring(0, djangaPath.lastIndexOf("/"));
+    public final void scanMediaFiles(String path) {
+        String folder = path.substring(0, path.lastIndexOf("/"));
         // Lists the folder that held the given file, filtered by NoMediaFileFilter, and passes
         // every remaining path to the media scanner.
-        File[] files = new File(file).listFiles(new NoMediaFileFilter(this));
-        String sxc[] = new String[files.length];
-        int j = 0;
-        for (File s : files) {
-            sxc[j] = s.getAbsolutePath();
-            j++;
+        File[] files = new File(folder).listFiles(new NoMediaFileFilter(this));
+        String[] paths = new String[files.length];
+        int i = 0;
+        for (File file : files) {
+            paths[i] = file.getAbsolutePath();
+            i++;
         }
 
-        FileUtils.scanMediaFiles(getApplicationContext(), sxc);
+        FileUtils.scanMediaFiles(getApplicationContext(), paths);
     }
 
     /**
@@ -1035,16 +1035,16 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         int movieDuration = videoMaker.getTotalFrames();
         // The range is in seconds and the movie length in frames, so the range is scaled by 30.
         // Example: 0 to 58 s is 1740 frames. Against a 1500-frame movie the end falls back to
-        // defaultEndFrame and fitsDuration is false.
+        // defaultEndTime and fitsDuration is false.
         if ((endTime - startTime) * 30 > movieDuration) {
-            endTime = defaultEndFrame;
+            endTime = defaultEndTime;
             fitsDuration = false;
         } else {
             fitsDuration = true;
         }
         // useFullLength is false only when the range starts at 0 and ends at the default end, or
         // at or past the video duration.
-        if (startTime == 0 && (endTime == defaultEndFrame || endTime >= videoMaker.getDuration())) {
+        if (startTime == 0 && (endTime == defaultEndTime || endTime >= videoMaker.getDuration())) {
             useFullLength = false;
         } else {
             useFullLength = true;
@@ -1078,7 +1078,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             scheduleProgressTick();
             imgControl.setVisibility(View.INVISIBLE);
             if (mediaPlayer != null) {
-                mediaPlayer.setDataSource(outputPath);
+                mediaPlayer.setDataSource(musicPath);
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.seekTo(startTime * 1000);
@@ -1205,11 +1205,11 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void applyMusicTrack(String name, int duration, String path, int start, int end) {
-        outputPath = path;
+        musicPath = path;
         startTime = start;
         endTime = end;
         // The track length becomes the fallback end used by updateTrimState.
-        defaultEndFrame = duration;
+        defaultEndTime = duration;
         videoMaker.setAudioPath(path);
         videoMaker.setAudioRange(start, end);
         customCategory.setTvSong(name);
@@ -1348,7 +1348,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public final void renderVideo(int renderType) {
+    public final void renderVideo(int resolution) {
         showLoading(R.string.txt_dialog_rendering);
         setRenderLayout(true);
         // Rendering starts on a worker thread after a short delay
@@ -1365,7 +1365,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             // Trim state is recomputed on the worker right before rendering, so it reflects the
             // latest music range.
             updateTrimState();
-            videoMaker.setResolution(renderType);
+            videoMaker.setResolution(resolution);
             // Percentages come back through progressHandler, which updates the chart via
             // applyProgress.
             videoMaker.startRender(progressHandler, useFullLength, fitsDuration, audioEnabled);
@@ -1377,7 +1377,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public final void exportVideo(int renderType) {
+    public final void exportVideo(int resolution) {
         showLoading(R.string.txt_dialog_rendering);
         setRenderLayout(true);
         renderThread = new Thread(() -> {
@@ -1390,7 +1390,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
             // Same steps as renderVideo, ending in startExport instead of startRender.
             updateTrimState();
-            videoMaker.setResolution(renderType);
+            videoMaker.setResolution(resolution);
             videoMaker.startExport(progressHandler, useFullLength, fitsDuration, audioEnabled);
         });
         renderThread.start();
@@ -1435,11 +1435,11 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // 333 save screen, 106/107 text, 112/113 filters.
         if (requestCode == 102 && resultCode == 103 && data != null) {
             String name = data.getStringExtra("name");
-            this.outputPath = data.getStringExtra("path");
+            this.musicPath = data.getStringExtra("path");
             // Missing extras read as -1.
             this.startTime = data.getIntExtra("start", -1);
             this.endTime = data.getIntExtra("end", -1);
-            this.applyMusicTrack(name, data.getIntExtra("duration", -1), this.outputPath, this.startTime, this.endTime);
+            this.applyMusicTrack(name, data.getIntExtra("duration", -1), this.musicPath, this.startTime, this.endTime);
             // Removing audio may have released the player, so one is created again before the
             // preview restarts.
             ensurePlayer();
@@ -1619,17 +1619,17 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void applySelectedMusic() {
-        outputPath = VideoMaker.getDefaultAudioPath();
-        ThemeMusic theme = null;
+        musicPath = VideoMaker.getDefaultAudioPath();
+        ThemeMusic music = null;
         // A failed lookup of the selected music is ignored, and the default audio path set above
         // is kept.
         try {
-            theme = ThemeRepository.getSelectedMusic();
+            music = ThemeRepository.getSelectedMusic();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        if (theme != null) {
-            applyMusicTrack(theme.getAudioName(), VideoMaker.getDefaultAudioDuration(), outputPath, 0, theme.getDuration());
+        if (music != null) {
+            applyMusicTrack(music.getAudioName(), VideoMaker.getDefaultAudioDuration(), musicPath, 0, music.getDuration());
             refreshPreview();
         }
 
@@ -1663,7 +1663,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             else
                 audioPath = Constants.MY_ONLINE_MUSIC + "/" + ThemeRepository.getThemeFolder(theme) + "/" + "Audio" + "/" + theme.getMusic().getAudioName() + ".mp3";
 
-            // The music range is the whole track. Its length also becomes defaultEndFrame, the
+            // The music range is the whole track. Its length also becomes defaultEndTime, the
             // fallback end in updateTrimState.
             applyMusicTrack(theme.getMusic().getAudioName(), theme.getMusic().getDuration(), audioPath, 0, theme.getMusic().getDuration());
             refreshPreview();

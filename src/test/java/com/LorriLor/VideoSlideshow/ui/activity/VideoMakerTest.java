@@ -157,7 +157,7 @@ public class VideoMakerTest {
     public void themesApplyDownloadOrUnlock() throws Exception {
         VideoMakerActivity editor = open();
         editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 1);
-        waitFor(() -> editor.videoMaker.theme != null && editor.defaultEndFrame == 10);
+        waitFor(() -> editor.videoMaker.theme != null && editor.defaultEndTime == 10);
         assertEquals(FilterType.SEPIA, editor.videoMaker.getFilter(1));
         assertEquals(0.9f, VideoMaker.volume, 0.001);
         editor.customCategory.onNameSelected(editor.customCategory.optionAdapter, 0);
@@ -190,7 +190,7 @@ public class VideoMakerTest {
                 .putExtra("start", 2).putExtra("end", 8).putExtra("duration", 60));
         assertEquals("Song", editor.txtNameSong.getText().toString());
         assertEquals("/s.mp3", editor.videoMaker.audioPath);
-        assertEquals(60, editor.defaultEndFrame);
+        assertEquals(60, editor.defaultEndTime);
         editor.onActivityResult(110, 333, null);
         assertFalse(editor.hasChanges);
         editor.onActivityResult(108, 109, null);
@@ -298,7 +298,7 @@ public class VideoMakerTest {
         assertTrue(editor.useFullLength);
         editor.endTime = 20;
         editor.updateTrimState();
-        assertEquals(editor.defaultEndFrame, editor.endTime);
+        assertEquals(editor.defaultEndTime, editor.endTime);
         assertFalse(editor.fitsDuration);
         assertFalse(editor.useFullLength);
 
