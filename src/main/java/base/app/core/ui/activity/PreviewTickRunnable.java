@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import base.app.core.utils.TimeFormatter;
+import base.app.core.utils.video.VideoMaker;
 
 /**
  * One preview frame every 33 ms while playing: the photo, the seek bar and the time label move.
@@ -34,7 +35,7 @@ public class PreviewTickRunnable implements Runnable {
         VideoMakerActivity.accessSeekBar(activity).setProgress(frames == 0 ? 0 : frame * 100 / frames);
         // The bar's listener maps the percentage back to a coarser frame; the tick keeps its own.
         activity.currentFrame = frame + 1;
-        VideoMakerActivity.accessTxtTimeControl(activity).setText(TimeFormatter.formatTime(frame / 30));
+        VideoMakerActivity.accessTxtTimeControl(activity).setText(TimeFormatter.formatTime(frame / VideoMaker.FPS));
         VideoMakerActivity.accessCustomPreview(activity).setCurrentFrame(frame);
         handler.postDelayed(this, 33);
     }

@@ -3,6 +3,7 @@ package base.app.core.ui.activity;
 import com.LorriLor.VideoSlideshow.ui.activity.VideoMakerActivity;
 
 import base.app.core.utils.TimeFormatter;
+import base.app.core.utils.video.VideoMaker;
 
 public class SelectedMusicTask implements Runnable {
 
@@ -14,7 +15,7 @@ public class SelectedMusicTask implements Runnable {
 
     @Override
     public void run() {
-        int seconds = VideoMakerActivity.accessVideoMaker(activity).getTotalFrames() / 30;
+        int seconds = VideoMakerActivity.accessVideoMaker(activity).getTotalFrames() / VideoMaker.FPS;
         VideoMakerActivity.accessTxtDuration(activity).setText(TimeFormatter.formatTime(seconds));
     }
 }

@@ -531,9 +531,9 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // 0 is View.VISIBLE. While rendering, back shows the cancel/wait alert instead of leaving.
-        // Before initEditor finishes, back does nothing.
-        if (layoutRender.getVisibility() == 0) {
+        // While rendering, back shows the cancel/wait alert instead of leaving. Before initEditor
+        // finishes, back does nothing.
+        if (layoutRender.getVisibility() == View.VISIBLE) {
             showRenderAlert();
         } else if (initialized) {
             exitEditor();
@@ -569,7 +569,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onProgressUpdate(float percent) {
         // Scaled by 30 frames per second. Example: 2.5 gives frame 75.
-        customPreview.setCurrentFrame((int) (percent * 30));
+        customPreview.setCurrentFrame((int) (percent * VideoMaker.FPS));
     }
 
     public final void bindListeners() {
@@ -703,15 +703,15 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                         // with start 5 and end 15 the window is 10000 ms, so 15000 % 10000 + 5000
                         // seeks to 10000 ms. If start equals end, the float remainder is NaN and
                         // the int cast gives 0.
-                        mediaPlayer.seekTo((int) ((1.0f * currentFrame / 30.0f * 1000) % ((endTime - startTime) * 1000) + startTime * 1000));
+                        mediaPlayer.seekTo((int) ((1.0f * currentFrame / VideoMaker.FPS * 1000) % ((endTime - startTime) * 1000) + startTime * 1000));
                         mediaPlayer.start();
                     }
                 }
                 if (fromUser) {
                     cancelPendingWork();
-                    txtTimeControl.setText(TimeFormatter.formatTime(currentFrame / 30));
+                    txtTimeControl.setText(TimeFormatter.formatTime(currentFrame / VideoMaker.FPS));
                     if (mediaPlayer != null)
-                        mediaPlayer.seekTo((int) ((1.0f * currentFrame / 30.0f * 1000) % ((endTime - startTime) * 1000) + startTime * 1000));
+                        mediaPlayer.seekTo((int) ((1.0f * currentFrame / VideoMaker.FPS * 1000) % ((endTime - startTime) * 1000) + startTime * 1000));
                 }
                 break;
 
@@ -862,7 +862,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
 
         durationFrames = videoMaker.getTotalFrames();
         // The trim view takes seconds. Example: 900 frames give 30.
-        trimView.setDuration(durationFrames / 30);
+        trimView.setDuration(durationFrames / VideoMaker.FPS);
         restartPlayer();
 
         FileUtils.setOnTouchClickListener(btnSaveVideo, (v, event) -> onClick(v));
@@ -1024,7 +1024,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        Logger.d("VideoMakerActivity1", "Mp3Zing NOMEDIA is delete: " + isDeleted);
+        Logger.d(TAG, "Mp3Zing NOMEDIA is delete: " + isDeleted);
     }
 
     public final void deleteMediaFile(String path) {
@@ -1036,7 +1036,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
         // The range is in seconds and the movie length in frames, so the range is scaled by 30.
         // Example: 0 to 58 s is 1740 frames. Against a 1500-frame movie the end falls back to
         // defaultEndTime and fitsDuration is false.
-        if ((endTime - startTime) * 30 > movieDuration) {
+        if ((endTime - startTime) * VideoMaker.FPS > movieDuration) {
             endTime = defaultEndTime;
             fitsDuration = false;
         } else {
@@ -1074,7 +1074,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             isPaused = false;
             currentFrame = 0;
             durationFrames = videoMaker.getTotalFrames();
-            trimView.setDuration(durationFrames / 30);
+            trimView.setDuration(durationFrames / VideoMaker.FPS);
             scheduleProgressTick();
             imgControl.setVisibility(View.INVISIBLE);
             if (mediaPlayer != null) {
@@ -1115,7 +1115,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
      */
     public final void stopPlayback() {
         currentFrame = 0;
-        txtTimeControl.setText(TimeFormatter.formatTime(videoMaker.getTotalFrames() / 30));
+        txtTimeControl.setText(TimeFormatter.formatTime(videoMaker.getTotalFrames() / VideoMaker.FPS));
         if (mediaPlayer != null)
             mediaPlayer.stop();
 
@@ -1468,7 +1468,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
                     this.exitEditor();
                 } else if (data.getBooleanExtra("key_remake_video", false)) {
                     this.remakeVideo(remakeCount);
-                    Logger.d("VideoMakerActivity1", "remakeVideo");
+                    Logger.d(TAG, "remakeVideo");
                 }
             }
 
@@ -1658,7 +1658,7 @@ public class VideoMakerActivity extends BaseActivity implements View.OnClickList
             int id = theme.getId();
             // Theme id 1 takes music from the default theme audio folder. Other themes use the
             // Audio subfolder of their downloaded folder.
-            if (id == 1)
+            if (id == ThemeRepository.BUILT_IN_THEME_ID)
                 audioPath = Constants.DEFAULT_THEME_AUDIO + theme.getMusic().getAudioName() + ".mp3";
             else
                 audioPath = Constants.MY_ONLINE_MUSIC + "/" + ThemeRepository.getThemeFolder(theme) + "/" + "Audio" + "/" + theme.getMusic().getAudioName() + ".mp3";
