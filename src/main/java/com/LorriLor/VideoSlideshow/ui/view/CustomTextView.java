@@ -221,9 +221,9 @@ public class CustomTextView extends LinearLayout implements TextCategoryAdapter.
         transitionRecycler.setAdapter(animationAdapter);
         animationAdapter.setListener(this);
         transitionRecycler.addItemDecoration(itemDecoration);
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(context);
-        verticalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        fontRecycler.setLayoutManager(verticalLayoutManager);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(context);
+        fontLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        fontRecycler.setLayoutManager(fontLayoutManager);
         fontAdapter = new TextFontAdapter(context, fonts);
         fontRecycler.setAdapter(fontAdapter);
         fontAdapter.setListener(this);
